@@ -1,0 +1,181 @@
+package com.privevo.worldwideenglishpro.task;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.privevo.worldwideenglishpro.api.NavigationMenuAPI;
+import com.privevo.worldwideenglishpro.appinterface.IDownload;
+import com.privevo.worldwideenglishpro.common.CompletionCalculator;
+import com.privevo.worldwideenglishpro.common.SDCardIO;
+import com.privevo.worldwideenglishpro.data.ApplicationData;
+import com.privevo.worldwideenglishpro.data.NavigationMenuData;
+import com.privevo.worldwideenglishpro.ftp.DownloadFTP;
+import com.privevo.worldwideenglishpro.viewinfo.ViewInfo;
+import com.privevo.worldwideenglishpro.viewinfo.ViewInfoNavigationMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
+public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
+
+	private IDownload mCallBack = null;
+
+	public FTPDataLoader(IDownload callBack) {
+		mCallBack = callBack;
+	}
+
+	@Override
+	protected Boolean doInBackground(String... param) {
+		boolean bSuccess = false;
+		try {
+			publishProgress(0);
+			String state = param[0];
+
+			FTPClient ftpClient = new FTPClient();
+			ftpClient.setConnectTimeout(15000);
+
+			// Open ftp connection
+			boolean connected = DownloadFTP.connect(ftpClient, state);
+			System.gc();
+			if (!connected) {
+				return false;
+			}
+
+			// Download module.xml
+			String rootPath = Environment.getExternalStorageDirectory() + "/ames/" + state;
+			SDCardIO.checkDir(rootPath);
+			File modExml = SDCardIO.createFile(state, "module.xml");
+			boolean moduleDownloaded = DownloadFTP.download(ftpClient, modExml, state, "module.xml");
+			System.gc();
+			if (!moduleDownloaded) {
+				return false;
+			}
+
+			// Parse module.xml, get title file list, reset completion status,
+			// make data dir
+			NavigationMenuData titlesViewInfo = NavigationMenuAPI.getNavigationMenuData(null, state, "", "", "");
+
+			for (ViewInfo raw : titlesViewInfo.getRaws()) {
+				ApplicationData.setAppDataBoolean(state + ((ViewInfoNavigationMenu) raw).getItemName(), false);
+			}
+			ApplicationData.setAppDataInt(state + "completion", 0);
+
+			int nDataAmount = Integer.parseInt(titlesViewInfo.getDataAmountTitle());
+			nDataAmount *= 1.25f; // Added extra space for unzipping
+			CompletionCalculator completionCalculator = new CompletionCalculator(nDataAmount);
+
+			publishProgress(1);
+			
+			// Download data.zip
+			File datazip = SDCardIO.createFile(state, "data.zip");
+			boolean dataDownloaded = download(ftpClient, datazip, state, "data.zip", completionCalculator);
+			System.gc();
+			if (!dataDownloaded) {
+				return false;
+			}
+
+			// Create folders based on xml
+			for (ViewInfo raw : titlesViewInfo.getRaws()) {
+				String folderPath = Environment.getExternalStorageDirectory() + "/ames/" + state + "/" + ((ViewInfoNavigationMenu) raw).getItemName();
+				if (!isInsideDir(new File(rootPath), new File(folderPath))) {
+					return false;
+				}
+				SDCardIO.checkDir(folderPath);
+			}
+
+			// Unzip data.zip and delete after extraction process
+			boolean unzipped = DownloadFTP.unzipDelete(datazip, state);
+			System.gc();
+			if (!unzipped) {
+				return false;
+			}
+
+			// Close ftp connection
+			try {
+				DownloadFTP.disconnect(ftpClient, state);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			publishProgress(100);
+			bSuccess = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return bSuccess;
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+		if (mCallBack != null) {
+			mCallBack.onDownloadProgress(progress[0]);
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		if (mCallBack != null) {
+			mCallBack.onDownloadComplete(result);
+		}
+	}
+
+	private static boolean isInsideDir(File baseDir, File file) throws IOException {
+		String base = baseDir.getCanonicalPath();
+		String path = file.getCanonicalPath();
+		String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+		return path.startsWith(prefix);
+	}
+
+	private boolean download(FTPClient ftpClient, File destFile, String state, String remoteFile, CompletionCalculator completionCalculator) {
+		try {
+			String stateFilePath = "www root/WorldWideEnglish/" + state;
+			// For remote file
+			ftpClient.changeWorkingDirectory(stateFilePath);
+
+			// Binary write mode
+			boolean result = ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+			ftpClient.enterLocalPassiveMode();
+			// For local file
+			FileOutputStream localeFileStream = new FileOutputStream(destFile);
+
+			InputStream inputStream = ftpClient.retrieveFileStream(remoteFile);
+			if (inputStream != null) {
+				int totalSize = 1024;
+				byte[] buffer = new byte[totalSize];
+
+				if (localeFileStream != null) {
+					int nRead = 0;
+					int nIter = 0;
+					while ((nRead = inputStream.read(buffer)) > 0) {
+						localeFileStream.write(buffer, 0, nRead);
+						nIter++;
+						// Report progress once per 1024 buffers read
+						if (nIter >= 1024) {
+							nIter = 0;
+							int nCompletionPercent = completionCalculator.incrementTasksCompletedGetCompletionPercent();
+							publishProgress(nCompletionPercent);
+						}
+					}
+				}
+
+				inputStream.close();
+			}
+			localeFileStream.close();
+			ftpClient.completePendingCommand();
+			return result;
+		} catch (SocketException e) {
+			e.printStackTrace();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+}
