@@ -1,0 +1,132 @@
+package com.privevo.worldwideenglishpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Looper;
+import android.view.Menu;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.privevo.worldwideenglishpro.activity.Help;
+import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
+import com.privevo.worldwideenglishpro.data.ApplicationData;
+import com.privevo.worldwideenglishpro.listactivity.NavigationMenu1;
+import com.privevo.worldwideenglishpro.listactivity.NavigationMenu2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1 top menu, J2 module list and back, J4 help, J17 leaving from the top menu. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+	/** Idles the main looper until the AsyncTask loader has filled the list. */
+	static <T extends ListActivity> T loaded(T activity) throws InterruptedException {
+		for (int i = 0; i < 500 && activity.getListAdapter() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertNotNull("list loaded", activity.getListAdapter());
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString();
+	}
+
+	static TextView row(ListActivity activity, int position) {
+		ListView list = activity.getListView();
+		return (TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tvItem);
+	}
+
+	static void click(ListActivity activity, int position) {
+		ListView list = activity.getListView();
+		list.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void topMenuListsSixLevelsAndOpensALevel() throws Exception {
+		NavigationMenuUtils.clearOnlineAvailableItems();
+		NavigationMenuUtils.setOwnedItems(null);
+		NavigationMenu1 menu1 = loaded(Robolectric.buildActivity(NavigationMenu1.class).setup().get());
+		assertEquals(6, menu1.getListAdapter().getCount());
+		assertEquals("Beginner", row(menu1, 0).getText().toString());
+		assertEquals("Advanced", row(menu1, 5).getText().toString());
+		LayerDrawable levelRow = (LayerDrawable) row(menu1, 3).getBackground();
+		assertEquals(3, levelRow.getDrawable(1).getLevel());
+		assertEquals(3, levelRow.getDrawable(3).getLevel());
+		assertEquals(R.drawable.menu1_banner,
+				shadowOf(menu1.findViewById(R.id.tvTitle).getBackground()).getCreatedFromResId());
+
+		click(menu1, 1);
+		assertTrue(menu1.isFinishing());
+		NavigationMenu2 menu2 = loaded(follow(menu1, NavigationMenu2.class));
+		assertEquals("Level 2: Elementary", title(menu2));
+		assertEquals(R.drawable.menu2_banner_level2,
+				shadowOf(menu2.findViewById(R.id.tvTitle).getBackground()).getCreatedFromResId());
+		assertEquals("Unit 1 Lesson 2", row(menu2, 0).getText().toString());
+		// a fresh start owns nothing: every module row shows the locked state icon
+		LayerDrawable moduleRow = (LayerDrawable) row(menu2, 0).getBackground();
+		assertEquals(0, moduleRow.getDrawable(3).getLevel());
+		assertEquals(1, moduleRow.getDrawable(1).getLevel());
+
+		menu2.onBackPressed();
+		assertTrue(menu2.isFinishing());
+		NavigationMenu1 back = loaded(follow(menu2, NavigationMenu1.class));
+		assertEquals(6, back.getListAdapter().getCount());
+	}
+
+	@Test
+	public void helpOpensFromTheOptionsMenuAndBackRetracesLinks() {
+		NavigationMenu1 menu1 = Robolectric.buildActivity(NavigationMenu1.class).setup().get();
+		Menu options = new PopupMenu(menu1, menu1.getListView()).getMenu();
+		assertTrue(menu1.onCreateOptionsMenu(options));
+		assertNotNull(options.findItem(R.id.iLogIn));
+		assertTrue(menu1.onOptionsItemSelected(options.findItem(R.id.iHelp)));
+		Help help = follow(menu1, Help.class);
+		WebView webView = (WebView) help.findViewById(R.id.wvHelp);
+		String start = shadowOf(webView).getLastLoadedUrl();
+		assertTrue(start.endsWith("/WorldWideEnglish/help/index.html"));
+
+		String link = "http://example.test/more.html";
+		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+		webView.loadUrl(link);
+		help.onBackPressed();
+		assertFalse(help.isFinishing());
+		assertEquals(start, shadowOf(webView).getLastLoadedUrl());
+		help.onBackPressed();
+		assertTrue(help.isFinishing());
+	}
+
+	@Test
+	public void backOnTheTopMenuClearsOnlineItemsAndBillingFlag() {
+		NavigationMenu1 menu1 = Robolectric.buildActivity(NavigationMenu1.class).setup().get();
+		NavigationMenuUtils.addOnlineAvailable("demo");
+		ApplicationData.setAppDataBoolean("db_initialized", true);
+		menu1.onBackPressed();
+		assertFalse(NavigationMenuUtils.isOnlineSubscribed());
+		assertFalse(ApplicationData.getAppDataBoolean("db_initialized"));
+		assertTrue(menu1.isFinishing());
+		assertNull(shadowOf(menu1).getNextStartedActivity());
+	}
+}
