@@ -102,6 +102,7 @@ public class Constant {
     public static final String IN_APP_BILLING_DB_INITIALIZED        = "db_initialized";
     
     public static final String HELP_URL                    = "http://203.0.113.10/WorldWideEnglish/help/index.html";
+    public static final String WEB_SERVICE_URL             = "http://203.0.113.10/WorldWideEnglish/service/UserActivities";
     
     /**
      * Scheme prefixes including the colon, without slashes.
