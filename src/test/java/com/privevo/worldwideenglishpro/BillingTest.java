@@ -27,11 +27,8 @@ import com.privevo.worldwideenglishpro.listactivity.NavigationMenu2;
 import com.privevo.worldwideenglishpro.service.BillingService;
 import com.privevo.worldwideenglishpro.viewinfo.ViewInfoNavigationMenu;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,14 +54,6 @@ public class BillingTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	// Billing answers and the owned items (read on a thread) arrive through the main looper.
-	private static void idleUntil(BooleanSupplier done) {
-		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			LockSupport.parkNanos(10000000L);
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	// Opened as NavigationMenu1's row click sends it for the first level.
 	private ActivityController<NavigationMenu2> openLevel() {
@@ -74,7 +63,7 @@ public class BillingTest {
 		intent.putExtra("item", "Beginner");
 		intent.putExtra("extra", "level1.xml");
 		ActivityController<NavigationMenu2> controller = Robolectric.buildActivity(NavigationMenu2.class, intent).setup();
-		idleUntil(() -> controller.get().getListAdapter() != null);
+		SampleModule.idleUntil(() -> controller.get().getListAdapter() != null);
 		shadowOf(controller.get().getListView()).populateItems();
 		return controller;
 	}
@@ -104,7 +93,7 @@ public class BillingTest {
 
 	@Test
 	public void purchaseOfLockedModuleIsAnsweredUnpaid() {
-		idleUntil(() -> ApplicationData.getAppDataBoolean("db_initialized"));
+		SampleModule.idleUntil(() -> ApplicationData.getAppDataBoolean("db_initialized"));
 		NavigationMenu2 menu = openLevel().get();
 		String id = firstId(menu);
 		assertEquals(0, NavigationMenuUtils.getMenu2State(id));
@@ -121,7 +110,7 @@ public class BillingTest {
 		shadowOf(menu.getListView()).performItemClick(0);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(R.id.btnPurchase).performClick();
-		idleUntil(() -> answers.size() == 1);
+		SampleModule.idleUntil(() -> answers.size() == 1);
 		assertEquals(id.toLowerCase(), answers.get(0)[0]);
 		assertEquals(Consts.ResponseCode.RESULT_USER_CANCELED, answers.get(0)[1]);
 		assertFalse(dialog.isShowing());
@@ -143,7 +132,7 @@ public class BillingTest {
 		// At start the restore sets the flag and reads the owned set from the (empty) database.
 		NavigationMenuUtils.addOwnedItem("wwe999");
 		assertFalse(ApplicationData.getAppDataBoolean("db_initialized"));
-		idleUntil(() -> ApplicationData.getAppDataBoolean("db_initialized")
+		SampleModule.idleUntil(() -> ApplicationData.getAppDataBoolean("db_initialized")
 				&& NavigationMenuUtils.getMenu2State("wwe999") == 0);
 
 		ActivityController<NavigationMenu2> controller = openLevel();
@@ -154,7 +143,7 @@ public class BillingTest {
 		ApplicationResponseHandler.purchaseResponse(app, Consts.PurchaseState.PURCHASED, id,
 				System.currentTimeMillis(), null);
 		assertEquals(List.of(id), purchasedIds());
-		idleUntil(() -> NavigationMenuUtils.getMenu2State(id) == 1);
+		SampleModule.idleUntil(() -> NavigationMenuUtils.getMenu2State(id) == 1);
 		assertEquals(1, firstRowIcon(menu));
 
 		// Restart: the owned set is empty until the restore reads the database.
@@ -162,7 +151,7 @@ public class BillingTest {
 		NavigationMenuUtils.setOwnedItems(null);
 		app.onCreate();
 		assertEquals(0, NavigationMenuUtils.getMenu2State(id));
-		idleUntil(() -> NavigationMenuUtils.getMenu2State(id) == 1);
+		SampleModule.idleUntil(() -> NavigationMenuUtils.getMenu2State(id) == 1);
 
 		ApplicationResponseHandler.purchaseResponse(app, Consts.PurchaseState.REFUNDED, id,
 				System.currentTimeMillis(), null);

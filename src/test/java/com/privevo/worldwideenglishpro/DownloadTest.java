@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -147,7 +145,7 @@ public class DownloadTest {
 		NavigationMenu2 modules = openModules(level);
 		NavigationTest.click(modules, 0);
 		NavigationMenu3 lessons = NavigationTest.follow(modules, NavigationMenu3.class);
-		idleUntil(lessons::isFinishing);
+		SampleModule.idleUntil(lessons::isFinishing);
 
 		Intent serviceIntent = new Intent(mApp, DownloadService.class);
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, serviceIntent).create();
@@ -158,7 +156,7 @@ public class DownloadTest {
 		assertEquals(2, NavigationMenuUtils.getMenu2State(id));
 
 		service.startCommand(0, 1);
-		idleUntil(() -> NavigationMenuUtils.getCurrentDownload() == null);
+		SampleModule.idleUntil(() -> NavigationMenuUtils.getCurrentDownload() == null);
 	}
 
 	private Notification onlyNotification() {
@@ -172,19 +170,5 @@ public class DownloadTest {
 		NavigationMenu1 top = NavigationTest.loaded(Robolectric.buildActivity(NavigationMenu1.class).setup().get());
 		NavigationTest.click(top, level);
 		return NavigationTest.loaded(NavigationTest.follow(top, NavigationMenu2.class));
-	}
-
-	/** The AsyncTasks work on background threads; their results arrive on the main looper. */
-	private static void idleUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

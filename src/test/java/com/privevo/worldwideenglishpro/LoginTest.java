@@ -11,7 +11,6 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,7 +21,6 @@ import com.privevo.worldwideenglishpro.listactivity.NavigationMenu2;
 import com.privevo.worldwideenglishpro.listactivity.NavigationMenuBase;
 import com.privevo.worldwideenglishpro.stubs.SignInServer;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +62,7 @@ public class LoginTest {
 		submit(dialog, "anna", "wrong");
 		assertFalse(dialog.findViewById(R.id.btnLoginOK).isEnabled());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.pLogin).getVisibility());
-		idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		SampleModule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
 
 		assertEquals(menu.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog.isShowing());
@@ -90,7 +88,7 @@ public class LoginTest {
 
 		AlertDialog dialog = showLogin(menu);
 		submit(dialog, "wwe.demo", "demo");
-		idleUntil(() -> ShadowToast.shownToastCount() > 0);
+		SampleModule.idleUntil(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals(menu.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
 		assertFalse(dialog.isShowing());
 		assertTrue(redraws[0] > 0);
@@ -100,7 +98,7 @@ public class LoginTest {
 		assertFalse(NavigationMenuUtils.isAvailable("wwe112"));
 
 		submit(showLogin(menu), "anna", "right");
-		idleUntil(() -> ShadowToast.shownToastCount() > 1);
+		SampleModule.idleUntil(() -> ShadowToast.shownToastCount() > 1);
 		assertTrue(NavigationMenuUtils.isAvailable("wwe112"));
 		assertTrue(NavigationMenuUtils.isAvailable("wwe653"));
 	}
@@ -124,7 +122,7 @@ public class LoginTest {
 		shadowOf(top.getListView()).performItemClick(0);
 		final NavigationMenu2 modules = Robolectric
 				.buildActivity(NavigationMenu2.class, shadowOf(top).getNextStartedActivity()).setup().get();
-		idleUntil(() -> modules.getListAdapter() != null);
+		SampleModule.idleUntil(() -> modules.getListAdapter() != null);
 
 		shadowOf(modules.getListView()).performItemClick(0);
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
@@ -137,7 +135,7 @@ public class LoginTest {
 
 	private static NavigationMenu1 openTopMenu() {
 		final NavigationMenu1 menu = Robolectric.buildActivity(NavigationMenu1.class).setup().get();
-		idleUntil(() -> menu.getListAdapter() != null);
+		SampleModule.idleUntil(() -> menu.getListAdapter() != null);
 		return menu;
 	}
 
@@ -150,19 +148,5 @@ public class LoginTest {
 		((EditText) dialog.findViewById(R.id.username)).setText(user);
 		((EditText) dialog.findViewById(R.id.password)).setText(password);
 		dialog.findViewById(R.id.btnLoginOK).performClick();
-	}
-
-	/** The AsyncTasks work on background threads; their results arrive on the main looper. */
-	private static void idleUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }

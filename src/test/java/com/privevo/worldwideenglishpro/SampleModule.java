@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -55,12 +57,13 @@ class SampleModule {
 	}
 
 	/** Idles the main looper while the background thread works, until done holds. */
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+	static void idleUntil(BooleanSupplier done) {
 		for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			LockSupport.parkNanos(10000000L);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
 	}
 
 	/** Waits until the tasks queued on AsyncTask's serial executor have run, so none outlives the test. */
