@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -34,13 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 public class NavigationTest {
 
 	/** Idles the main looper until the AsyncTask loader has filled the list. */
-	static <T extends ListActivity> T loaded(T activity) throws InterruptedException {
-		for (int i = 0; i < 500 && activity.getListAdapter() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertNotNull("list loaded", activity.getListAdapter());
-		shadowOf(Looper.getMainLooper()).idle();
+	static <T extends ListActivity> T loaded(T activity) {
+		SampleModule.idleUntil(() -> activity.getListAdapter() != null);
 		return activity;
 	}
 
