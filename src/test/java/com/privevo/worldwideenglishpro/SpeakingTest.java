@@ -176,6 +176,27 @@ public class SpeakingTest {
 		assertEquals(View.VISIBLE, example.getVisibility());
 	}
 
+	@Test
+	public void keepBeforeRecordOnALaterYourTurnIsIgnored() throws Exception {
+		Speaking screen = open("Start");
+		View record = screen.findViewById(R.id.btnRecord);
+		ProgressBar level = (ProgressBar) screen.findViewById(R.id.pbRecord);
+		next();
+		record.performClick();
+		SampleModule.idleUntil(() -> level.getProgress() > 0);
+		click(screen, "Keep");
+		next();
+		next();
+		click(screen, "Start over");
+		next();
+
+		click(screen, "Keep");
+		assertTrue(record.isEnabled());
+		assertEquals(View.VISIBLE, record.getVisibility());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.iRecordExample).getVisibility());
+		assertEquals(View.INVISIBLE, row(screen, 1).getVisibility());
+	}
+
 	/** Opens the speaking screen from the start screen's button with these words. */
 	private static Speaking open(String button) throws Exception {
 		SpeakingStart start = SampleModule.openLesson("Speaking", SpeakingStart.class);

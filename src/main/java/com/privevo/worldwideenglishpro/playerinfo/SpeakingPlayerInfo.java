@@ -196,7 +196,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 	 * that row, which plays the recording.
 	 */
 	public synchronized void onTickRecord() {
-		if (speakingRecordmeter != null) {
+		if (speakingRecorder != null) {
 			speakingRecordmeter.cancel(false);
 			context.showRecordAmplitude(0);
 
