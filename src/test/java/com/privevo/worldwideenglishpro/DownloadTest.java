@@ -3,6 +3,7 @@ package com.privevo.worldwideenglishpro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,14 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void moduleWithoutItsDataFailsAndIsReadyAgain() throws Exception {
+		mServer.remove("wwe111", "data.zip");
+		download(0, "wwe111");
+		assertEquals(mApp.getString(R.string.menu2_download_failed_module, "Unit 1 Lesson 1"), onlyNotification().tickerText);
+		assertEquals(1, NavigationMenuUtils.getMenu2State("wwe111"));
+	}
+
+	@Test
 	public void lessonTappedIsCountedOnceInTheModuleRow() throws Exception {
 		Path src = Paths.get("stubs/content/wwe111");
 		Path dest = new File(Environment.getExternalStorageDirectory(), "ames/wwe111").toPath();
@@ -138,20 +147,17 @@ public class DownloadTest {
 	}
 
 	/**
-	 * As the app does it: the module's lesson list finds no module.xml and goes back to the module
-	 * list, which queues the download and starts and binds DownloadService.
+	 * As the app does it: tapping a module that is available but not on the device queues its
+	 * download, without opening its lesson list, and starts and binds DownloadService.
 	 */
 	private void download(int level, String id) throws Exception {
 		NavigationMenu2 modules = openModules(level);
-		NavigationTest.click(modules, 0);
-		NavigationMenu3 lessons = NavigationTest.follow(modules, NavigationMenu3.class);
-		SampleModule.idleUntil(lessons::isFinishing);
-
 		Intent serviceIntent = new Intent(mApp, DownloadService.class);
 		ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, serviceIntent).create();
 		shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(serviceIntent,
 				new ComponentName(mApp, DownloadService.class), service.get().onBind(serviceIntent));
-		NavigationTest.loaded(NavigationTest.follow(lessons, NavigationMenu2.class));
+		NavigationTest.click(modules, 0);
+		assertNull(shadowOf(modules).getNextStartedActivity());
 		assertEquals(serviceIntent.getComponent(), shadowOf(mApp).getNextStartedService().getComponent());
 		assertEquals(2, NavigationMenuUtils.getMenu2State(id));
 

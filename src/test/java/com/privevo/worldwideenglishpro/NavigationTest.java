@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Environment;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -22,11 +23,17 @@ import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.listactivity.NavigationMenu1;
 import com.privevo.worldwideenglishpro.listactivity.NavigationMenu2;
+import com.privevo.worldwideenglishpro.listactivity.NavigationMenu3;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J1 top menu, J2 module list and back, J4 help, J17 leaving from the top menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,20 @@ public class NavigationTest {
 		assertTrue(menu2.isFinishing());
 		NavigationMenu1 back = loaded(follow(menu2, NavigationMenu1.class));
 		assertEquals(6, back.getListAdapter().getCount());
+	}
+
+	@Test
+	public void lessonListKeepsEscapedNamesAndDrawsLessonsWithoutIcon() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File module = new File(Environment.getExternalStorageDirectory(), "ames/wwe111/module.xml");
+		module.getParentFile().mkdirs();
+		Files.write(module.toPath(), ("<module><title>1</title><row><item>Q &amp; A</item>"
+				+ "<target>Quiz</target></row></module>").getBytes("UTF-8"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationMenu3.class)
+				.putExtra("id", "wwe111").putExtra("level", "0").putExtra("item", "Unit 1 Lesson 1");
+		NavigationMenu3 lessons = loaded(Robolectric.buildActivity(NavigationMenu3.class, intent).setup().get());
+		assertEquals("Q & A", row(lessons, 0).getText().toString());
+		assertEquals(3, ((LayerDrawable) row(lessons, 0).getBackground()).getNumberOfLayers());
 	}
 
 	@Test

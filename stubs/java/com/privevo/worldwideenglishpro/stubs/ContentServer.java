@@ -75,6 +75,11 @@ public class ContentServer {
 		return mPort;
 	}
 
+	/** Takes a served file away, as a server that lacks it. */
+	public void remove(String id, String name) throws IOException {
+		Files.delete(mHome.resolve("www root/WorldWideEnglish/" + id + "/" + name));
+	}
+
 	public void stop() {
 		mServer.stop();
 		try (Stream<Path> files = Files.walk(mHome)) {

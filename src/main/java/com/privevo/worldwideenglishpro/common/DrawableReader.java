@@ -119,6 +119,7 @@ public class DrawableReader {
             InputStream is = (InputStream) new URL(url).getContent();
             // "src" is only the source name given to the drawable.
             drawable = Drawable.createFromStream(is, "src");
+            is.close();
         } 
         catch (Exception e) {
             // any failure yields null

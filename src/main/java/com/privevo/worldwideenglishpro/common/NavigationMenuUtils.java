@@ -125,7 +125,8 @@ public class NavigationMenuUtils {
 			layers[1].invalidateSelf();
 			layers[2] = resources.getDrawable(R.drawable.menu1_item_ellipse);
 			layers[3] = getMenu3TargetIcon(convertView, targetName);
-			LayerDrawable layerDrawable =  new LayerDrawable(layers);
+			// A target with no icon leaves the row without its icon layer.
+			LayerDrawable layerDrawable =  new LayerDrawable(layers[3] == null ? Arrays.copyOf(layers, 3) : layers);
 			sNavigationDrawableMap.put(key, layerDrawable);
 		}			
 		return sNavigationDrawableMap.get(key);			

@@ -131,10 +131,10 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 
 		// navigate to lesson menu
 		int configState = NavigationMenuUtils.getMenu2State(itemID);
-		// Opens the lesson menu for items in state 103 or above, or for available items. This
-		// screen finishes, so back from NavigationMenu3 creates a new instance.
-		if (configState >= 103
-				|| NavigationMenuUtils.isAvailable(itemID)) {
+		// Opens the lesson menu for items in state 103 or above; an available item that is not on
+		// the device yet is downloaded. This screen finishes, so back from NavigationMenu3 creates a
+		// new instance.
+		if (configState >= 103) {
 			// Opening is refused while any download is running, not only one for this item.
 			if (NavigationMenuUtils.isDownloadingInProgress()) {
 				Toast.makeText(this, R.string.menu2_downloading, Toast.LENGTH_LONG).show();

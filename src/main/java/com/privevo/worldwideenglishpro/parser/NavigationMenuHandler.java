@@ -48,9 +48,8 @@ public class NavigationMenuHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Each call replaces the buffer, so at endElement it holds only the last chunk the parser
-        // delivered, which may be whitespace for container elements.
-        builder.setLength(0);
+        // The parser may deliver an element's text in several chunks (at entity references), so
+        // they are gathered; the buffer is cleared at each start tag.
         builder.append(ch, start, length);
     }
 
@@ -124,5 +123,6 @@ public class NavigationMenuHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        builder.setLength(0);
     }
 }

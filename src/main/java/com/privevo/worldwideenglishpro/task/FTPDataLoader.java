@@ -34,11 +34,10 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... param) {
 		boolean bSuccess = false;
+		String state = param[0];
+		FTPClient ftpClient = new FTPClient();
 		try {
 			publishProgress(0);
-			String state = param[0];
-
-			FTPClient ftpClient = new FTPClient();
 			ftpClient.setConnectTimeout(15000);
 
 			// Open ftp connection
@@ -97,16 +96,17 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 				return false;
 			}
 
-			// Close ftp connection
+			publishProgress(100);
+			bSuccess = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Close ftp connection, after a failed step too
 			try {
 				DownloadFTP.disconnect(ftpClient, state);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			publishProgress(100);
-			bSuccess = true;
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		return bSuccess;
 	}
@@ -133,6 +133,8 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	private boolean download(FTPClient ftpClient, File destFile, String state, String remoteFile, CompletionCalculator completionCalculator) {
+		FileOutputStream localeFileStream = null;
+		InputStream inputStream = null;
 		try {
 			String stateFilePath = "www root/WorldWideEnglish/" + state;
 			// For remote file
@@ -142,9 +144,9 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 			boolean result = ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 			ftpClient.enterLocalPassiveMode();
 			// For local file
-			FileOutputStream localeFileStream = new FileOutputStream(destFile);
+			localeFileStream = new FileOutputStream(destFile);
 
-			InputStream inputStream = ftpClient.retrieveFileStream(remoteFile);
+			inputStream = ftpClient.retrieveFileStream(remoteFile);
 			if (inputStream != null) {
 				int totalSize = 1024;
 				byte[] buffer = new byte[totalSize];
@@ -165,16 +167,29 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 				}
 
 				inputStream.close();
+				// Only a transfer that started leaves its reply pending.
+				result &= ftpClient.completePendingCommand();
 			}
 			localeFileStream.close();
-			ftpClient.completePendingCommand();
-			return result;
+			// No stream means the server has no such file to send.
+			return result && inputStream != null;
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (localeFileStream != null) {
+					localeFileStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}

@@ -43,7 +43,10 @@ public class LoginDialog {
 		password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				login(dialogView);
+				// A hardware Enter reports both its down and its up; only one of them logs in.
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+					login(dialogView);
+				}
 				return false;
 			}
 		});
