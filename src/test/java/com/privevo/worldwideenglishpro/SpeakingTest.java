@@ -21,16 +21,22 @@ import android.widget.TextView;
 import com.privevo.worldwideenglishpro.activity.SpeakingStart;
 import com.privevo.worldwideenglishpro.listactivity.Speaking;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -195,6 +201,65 @@ public class SpeakingTest {
 		assertEquals(View.VISIBLE, record.getVisibility());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.iRecordExample).getVisibility());
 		assertEquals(View.INVISIBLE, row(screen, 1).getVisibility());
+	}
+
+	@Test
+	public void openedWithoutExtrasItStartsInExampleMode() {
+		Speaking screen = Robolectric.buildActivity(Speaking.class).setup().get();
+		SampleModule.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(checked(screen, R.id.rbModeExample));
+		assertEquals(View.GONE, screen.findViewById(R.id.lRecord).getVisibility());
+	}
+
+	@Test
+	public void switchingModeBeforeTheConversationLoadsPlaysTheChosenMode() throws Exception {
+		SpeakingStart start = SampleModule.openLesson("Speaking", SpeakingStart.class);
+		click(start, "Start");
+		// the conversation's loader is held until the mode has been switched
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		Speaking screen = NavigationTest.follow(start, Speaking.class);
+		screen.findViewById(R.id.rbModeExample).performClick();
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		NavigationTest.loaded(screen);
+		assertPlaying(screen, "1.mp3", 0);
+		assertEquals(View.GONE, screen.findViewById(R.id.lRecord).getVisibility());
+		screen.findViewById(R.id.rbModeYours).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.lRecord).getVisibility());
+		assertSource("1.mp3");
+	}
+
+	@Test
+	public void escapedMarkupInTextAndPromptIsReadWhole() throws Exception {
+		SpeakingStart start = SampleModule.openLesson("Speaking", SpeakingStart.class);
+		TextView rubric = (TextView) start.findViewById(R.id.tvSpeakingRubric);
+		SampleModule.idleUntil(() -> rubric.length() > 0);
+		// the sample's CDATA markup, written escaped instead
+		Path convo = Paths.get(dir, "convo.xml");
+		String xml = new String(Files.readAllBytes(convo), "UTF-8");
+		xml = Pattern.compile("<!\\[CDATA\\[(.*?)]]>").matcher(xml).replaceAll(r -> r.group(1).replace("<", "&lt;"));
+		Files.write(convo, xml.getBytes("UTF-8"));
+		click(start, "Start");
+		Speaking screen = NavigationTest.loaded(NavigationTest.follow(start, Speaking.class));
+		assertEquals("Anna", ((TextView) row(screen, 0).findViewById(R.id.tvName)).getText().toString());
+		assertEquals("Hi! I'm Anna. What's your name?", sentence(row(screen, 0)));
+		next();
+		assertEquals("Say hello and tell Anna your name.", sentence(screen.findViewById(R.id.iRecordExample)));
+	}
+
+	@Test
+	public void exampleModeRestylesARepeatedHighlightAndOutlivesAFileThatCannotBeOpened() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source ->
+				source.equals(DataSource.toDataSource(dir + "3.mp3")) ? null : new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Speaking screen = open("Listen to the example");
+		assertPlaying(screen, "1.mp3", 0);
+		// bubble 1 is highlighted, then paused and played (highlighted) again before it is drawn
+		last().invokeCompletionListener();
+		screen.findViewById(R.id.btnPlayer).performClick();
+		screen.findViewById(R.id.btnPlayer).performClick();
+		assertPlaying(screen, "2.mp3", 1);
+		next(); // 3.mp3 cannot be opened: its bubble shows, nothing plays
+		assertEquals(View.VISIBLE, row(screen, 2).getVisibility());
 	}
 
 	/** Opens the speaking screen from the start screen's button with these words. */

@@ -34,6 +34,7 @@ public class SpeakingAPI {
 			while ((line = br.readLine()) != null) {
 				text.append(line.trim());
 			}
+			br.close();
 
 			// Parse the XML
 
@@ -69,6 +70,7 @@ public class SpeakingAPI {
 			while ((line = br.readLine()) != null) {
 				text.append(line.trim());
 			}
+			br.close();
 
 			// Parse the XML
 

@@ -74,7 +74,7 @@ public class Speaking extends ListBase implements RadioGroup.OnCheckedChangeList
 		RadioGroup rgSpeakingMode = (RadioGroup)findViewById(R.id.rgSpeakingMode); 
 		rgSpeakingMode.setOnCheckedChangeListener(this);
 		
-		modulePath = extras.getString("speakingModule");
+		modulePath = extras != null ? extras.getString("speakingModule") : null;
 		// Both expired flags for this module are cleared before loading, so playSpeakingData
 		// starts the yours player instead of stopping it.
 		SpeakingData.setSpeakingYoursExpiredMode(getModulePath(), false);
@@ -232,6 +232,12 @@ public class Speaking extends ListBase implements RadioGroup.OnCheckedChangeList
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		
 		isModeYours = !isModeYours;
+		if(speakingExamplePlayerInfo == null) {
+			// Not loaded yet: playSpeakingData starts the chosen mode.
+			yoursClicked = isModeYours;
+			exampleClicked = !isModeYours;
+			return;
+		}
 		if(isModeYours) {
 			speakingExamplePlayerInfo.onPause();
 			speakingExamplePlayerInfo.cleanHighlight();

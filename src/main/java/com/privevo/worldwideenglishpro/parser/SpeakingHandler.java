@@ -38,8 +38,7 @@ public class SpeakingHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        // Replaces rather than appends, so only the last text chunk of an element is kept.
-        builder.setLength(0);
+        // Appends across chunks; startElement clears the buffer.
         builder.append(ch, start, length);
     }
 
@@ -104,6 +103,7 @@ public class SpeakingHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        builder.setLength(0);
         if(localName.equalsIgnoreCase(CHARACTER)){
             // Only a case-insensitive "true" marks the learner. If several characters are marked,
             // the last one wins.

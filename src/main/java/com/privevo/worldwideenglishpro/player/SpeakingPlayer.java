@@ -35,9 +35,11 @@ public class SpeakingPlayer implements MediaPlayer.OnCompletionListener {
     public synchronized void play(Context context, String audioPath){
         if (mediaPlayer == null){
             mediaPlayer = MediaPlayer.create(context, Uri.parse(audioPath));
-            // create returns null when the source cannot be opened.
-            mediaPlayer.start();
-            mediaPlayer.setOnCompletionListener(this);
+            // create returns null when the source cannot be opened; nothing plays then.
+            if (mediaPlayer != null) {
+                mediaPlayer.start();
+                mediaPlayer.setOnCompletionListener(this);
+            }
         }
     }
 

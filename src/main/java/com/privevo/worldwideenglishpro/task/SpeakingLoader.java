@@ -40,7 +40,9 @@ public class SpeakingLoader extends AsyncTask<String, Void, SpeakingData> {
 			context.setSelection(0);
 		}catch(Exception ex){}
         
-        context.playSpeakingData(speakingData);
+        if (speakingData != null) {
+        	context.playSpeakingData(speakingData);
+        }
 
         UIUtils.dismissProgressDialog(progressDialog);
 	}

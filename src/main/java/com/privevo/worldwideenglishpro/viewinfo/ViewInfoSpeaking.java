@@ -47,8 +47,8 @@ public class ViewInfoSpeaking extends ViewInfo {
 	}
 
 	public void highlight(boolean highlight) {
-		// Setting the same value again does not mark a restyle.
-		isHighlightChanged = this.highlight != highlight;
+		// A change stays marked until getView restyles the bubble.
+		isHighlightChanged |= this.highlight != highlight;
 		this.highlight = highlight;
 	}
 
