@@ -78,6 +78,16 @@ public class FlashcardsTest {
 		assertFalse(play.isChecked());
 	}
 
+	@Test
+	public void playWithAnAudioThatCannotBeOpenedLeavesTheButtonOff() throws Exception {
+		Flashcards screen = SampleModule.openLesson("Flashcards", Flashcards.class);
+		FlashcardFlipper flipper = (FlashcardFlipper) screen.findViewById(R.id.ffFlipContent);
+		SampleModule.idleUntil(() -> flipper.getChildCount() > 0);
+		ToggleButton play = (ToggleButton) side(flipper, 0, 0).findViewById(R.id.btnPlayPause);
+		play.performClick();
+		assertFalse(play.isChecked());
+	}
+
 	/** The flipper's View of a card side: 0 front, 1 back. */
 	private static View side(FlashcardFlipper flipper, int card, int side) {
 		return ((ViewGroup) flipper.getChildAt(card)).getChildAt(side);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** J9 video and J10 audio with transcript, each opened from the lesson list of the sample module. */
@@ -52,6 +54,29 @@ public class MediaTranscriptTest {
 		screen = SampleModule.openLesson("Audio", AudioTranscript.class);
 		playPauseAndSeek(screen, 3, "Good morning. Today will be sunny & warm.");
 		assertTrue(shadowOf(screen.getVideoView()).getVideoURIString().endsWith("/ames/wwe111/Audio/audio.mp3"));
+	}
+
+	/** An hour of video on a 1080 px wide phone: a drag seeks, and a pause shows the thumb, in proportion. */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void anHourLongVideoSeeksAndShowsTheThumbAlongTheWholeTrack() throws Exception {
+		screen = NavigationTest.loaded(SampleModule.openLesson("Video", VideoTranscript.class));
+		VideoView video = screen.getVideoView();
+		ShadowVideoView host = shadowOf(video);
+		host.setDuration(3600000);
+		host.getOnPreparedListener().onPrepared(null);
+		touch(video, MotionEvent.ACTION_DOWN, 10);
+		host.getOnPreparedListener().onPrepared(null);
+		touch(video, MotionEvent.ACTION_DOWN, 10);
+
+		ImageView thumb = (ImageView) screen.findViewById(R.id.ivThumb);
+		int track = screen.getWindowManager().getDefaultDisplay().getWidth() - thumb.getWidth();
+		touch(thumb, MotionEvent.ACTION_DOWN, 0);
+		touch(thumb, MotionEvent.ACTION_MOVE, thumb.getWidth() / 2 + track * 0.65f);
+		assertEquals(2340000, video.getCurrentPosition(), 3600000 / track + 1);
+		touch(thumb, MotionEvent.ACTION_UP, 0);
+		touch(video, MotionEvent.ACTION_DOWN, 10);
+		assertEquals(track * 0.65f, ((RelativeLayout.LayoutParams) thumb.getLayoutParams()).leftMargin, 2);
 	}
 
 	/** Both sample transcripts have line 1 from 2.5-3 s to 5-6 s and line 2 from 5-6 s to past 6.5 s. */

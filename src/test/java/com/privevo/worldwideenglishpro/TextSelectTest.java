@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import android.widget.ToggleButton;
 
 import com.privevo.worldwideenglishpro.listactivity.TextSelect;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,21 @@ public class TextSelectTest {
 		first.getChildAt(3).performClick();		// in: unselected
 		SpeakingTest.click(screen, "Check");
 		assertAlert("Well done!", "You found all 4 correct texts.");
+	}
+
+	/** A row drawn again keeps in its tag only its own button and texts, not those of earlier draws. */
+	@Test
+	public void aRedrawnRowHoldsOnlyItsOwnViews() throws Exception {
+		ListView list = NavigationTest.loaded(SampleModule.openLesson("Text Select", TextSelect.class)).getListView();
+		row(list, 0);
+		ViewGroup first = row(list, 0);
+		Field tvs = first.getTag().getClass().getDeclaredField("tvs");
+		tvs.setAccessible(true);
+		List<View> own = new ArrayList<>();
+		for (int i = 0; i < first.getChildCount(); i++) {
+			own.add(first.getChildAt(i));
+		}
+		assertEquals(own, tvs.get(first.getTag()));
 	}
 
 	private static String score(TextSelect screen) {

@@ -180,7 +180,7 @@ public class Flashcards extends Activity {
 			view2.setClickable(true);
 			view2.setFocusable(true);
 
-			RelativeLayout.LayoutParams viewlayout2 = (RelativeLayout.LayoutParams) view1.getLayoutParams();
+			RelativeLayout.LayoutParams viewlayout2 = new RelativeLayout.LayoutParams(viewlayout1.width, viewlayout1.height);
 			viewlayout2.setMargins(layout.leftMargin + rlMargin, layout.topMargin, layout.rightMargin + rlMargin, layout.bottomMargin);
 			view2.setLayoutParams(viewlayout2);
 			view2.setOnClickListener(new View.OnClickListener() {
@@ -238,6 +238,10 @@ public class Flashcards extends Activity {
 		if (mediaPlayer == null) {
 			b.setChecked(true);
 			mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse((String)b.getTag()));
+			if (mediaPlayer == null) {
+				b.setChecked(false);
+				return;
+			}
 			mediaPlayer.start();
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override

@@ -32,8 +32,12 @@ public class FlashcardAPI {
             String line;
             // Each line is trimmed and joined with no separator, so indentation disappears. Text
             // split across lines runs together: "red\n  apple" becomes "redapple".
-            while ((line = br.readLine()) != null) {
-                text.append(line.trim());
+            try {
+                while ((line = br.readLine()) != null) {
+                    text.append(line.trim());
+                }
+            } finally {
+                br.close();
             }
 
             // Parse the XML

@@ -27,8 +27,12 @@ public class MediaTranscriptAPI {
 
             // Lines are trimmed and joined without separators, so line breaks and edge whitespace
             // inside element text are lost. For example, "a\n b" becomes "ab".
-            while ((line = br.readLine()) != null) {
-                text.append(line.trim());
+            try {
+                while ((line = br.readLine()) != null) {
+                    text.append(line.trim());
+                }
+            } finally {
+                br.close();
             }
 
             // Parse the XML

@@ -31,8 +31,12 @@ public class SlideBallAPI {
 
 			// Trimmed lines are joined with no separator, so text broken across lines is
 			// concatenated directly.
-			while ((line = br.readLine()) != null) {
-				text.append(line.trim());
+			try {
+				while ((line = br.readLine()) != null) {
+					text.append(line.trim());
+				}
+			} finally {
+				br.close();
 			}
 
 			// Parse the XML

@@ -31,8 +31,12 @@ public class TextSelectAPI {
 
 			// Trimmed lines are joined directly, so whitespace between lines disappears: "a\n b"
 			// becomes "ab".
-			while ((line = br.readLine()) != null) {
-				text.append(line.trim());
+			try {
+				while ((line = br.readLine()) != null) {
+					text.append(line.trim());
+				}
+			} finally {
+				br.close();
 			}
 
 			// Parse the XML

@@ -101,14 +101,14 @@ public class ScrollController implements View.OnTouchListener {
 	}
 
     /**
-     * lastDragTime is only stamped on an UP that follows a DOWN. Returning false lets the ListView
-     * handle the touch and scroll as usual.
+     * lastDragTime is only stamped on an UP or CANCEL that follows a DOWN. Returning false lets
+     * the ListView handle the touch and scroll as usual.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             statusDragging = TOUCH_DOWN;
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (statusDragging == TOUCH_DOWN) {
                 lastDragTime = System.currentTimeMillis();
             }

@@ -43,6 +43,11 @@ public class TextSelectPlayer {
             // The audio URI is read from the button's tag.
             String audio = (String) tb.getTag();
             mediaPlayer = MediaPlayer.create(context, Uri.parse(audio));
+            if (mediaPlayer == null){
+                tb.setChecked(false);
+                TextSelectUtils.setPlaying(false);
+                return;
+            }
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

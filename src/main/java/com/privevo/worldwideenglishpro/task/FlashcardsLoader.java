@@ -41,6 +41,8 @@ public class FlashcardsLoader extends AsyncTask<String, Void, ArrayList<Flashcar
 		if (response != null) {
 			context.showFlashcards(response);
 			context = null;
+		} else {
+			context.finish();
 		}
 
 		UIUtils.dismissProgressDialog(progressDialog);

@@ -33,6 +33,7 @@ public class MediaTranscriptLoader extends AsyncTask<String, Void, MediaTranscri
 			viewAdapter.notifyDataSetChanged();
 			context.setSelection(0);
 		}catch(Exception ex){
+			context.finish();
 		}
 	}
 }

@@ -47,7 +47,9 @@ public class SlideBallLoader extends AsyncTask<String, String, SlideBallData> {
 			viewAdapter.notifyDataSetChanged();
 			
 			context.setSelection(0);
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			context.finish();
+		}
         UIUtils.dismissProgressDialog(progressDialog);
 	}
 }

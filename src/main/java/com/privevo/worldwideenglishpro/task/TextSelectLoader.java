@@ -49,7 +49,7 @@ public class TextSelectLoader extends AsyncTask<String, String, TextSelectData>{
 	@Override
 	protected void onPostExecute(TextSelectData result) 
 	{
-		// Any exception while filling the list or labels is dropped here so the dialog below is
+		// Any exception while filling the list or labels closes the screen, and the dialog below is
 		// still dismissed.
 		try{
 			ArrayList<ViewInfo> sentences = result.getRaws();
@@ -68,7 +68,7 @@ public class TextSelectLoader extends AsyncTask<String, String, TextSelectData>{
 			tvScoreAll.setText(sTotal);
 		}
 		catch(Exception e){
-			
+			context.finish();
 		}
 		UIUtils.dismissProgressDialog(progressDialog);
 	}

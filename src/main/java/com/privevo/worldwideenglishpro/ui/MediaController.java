@@ -125,13 +125,13 @@ public class MediaController implements OnTouchListener{
 	{
 		// Example: range 600 px, duration 120000 ms, position 30000 ms gives 600*30000/120000 =
 		// 150 px. Multiplying first keeps integer division from truncating to 0.
-		return maxThumbLeftPosition * playerPositon / duration;
+		return (int) ((long) maxThumbLeftPosition * playerPositon / duration);
 	}
 	
 	private int getPlayerPosition(int thumbPosition) 
 	{
 		// Inverse of getThumbPosition: 150 px maps back to 120000*150/600 = 30000 ms.
-		return duration * thumbPosition / maxThumbLeftPosition;
+		return (int) ((long) duration * thumbPosition / maxThumbLeftPosition);
 	}
 	
 	private void moveTo(int dragPosition) {

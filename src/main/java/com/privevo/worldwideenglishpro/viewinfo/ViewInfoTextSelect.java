@@ -36,8 +36,8 @@ public class ViewInfoTextSelect extends ViewInfo {
 
 	@Override
 	public View getView(LayoutInflater inflater, View convertView) {
-		// A new view is built on each call, but the holder and its list belong to this instance
-		// and are appended to every time.
+		// A new view is built on each call, with a new holder that lists only its own button and texts.
+		holder = new ViewHolder();
 		View view = inflater.inflate(R.layout.text_select, null);
 		LinearLayout lViewInfo = (LinearLayout)view.findViewById(R.id.lViewInfo);
 		Context context = view.getContext();
