@@ -64,6 +64,7 @@ public class MediaTranscriptTest {
 		VideoView video = screen.getVideoView();
 		ShadowVideoView host = shadowOf(video);
 		host.setDuration(3600000);
+		// as a user does: prepared, a tap plays, prepared again, a tap pauses and shows the thumb
 		host.getOnPreparedListener().onPrepared(null);
 		touch(video, MotionEvent.ACTION_DOWN, 10);
 		host.getOnPreparedListener().onPrepared(null);
