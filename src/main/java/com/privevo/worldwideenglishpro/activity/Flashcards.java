@@ -21,6 +21,7 @@ import android.widget.ToggleButton;
 
 import com.privevo.worldwideenglishpro.R;
 import com.privevo.worldwideenglishpro.animation.Rotate3dAnimation;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.parser.Flashcard;
 import com.privevo.worldwideenglishpro.screen.ScreenResolution;
@@ -161,7 +162,7 @@ public class Flashcards extends Activity {
 			int rlMargin = ScreenResolution.getByDimension(getApplicationContext(), 20, 20, 20, 40, 60, 40); 
 
 			// Front
-			View view1 = FlashcardUtils.getView(this, modulePath, flashcard.getFrontText(), flashcard.getFrontAudio(), flashcard.getFrontImage(), 3, images);
+			View view1 = FlashcardUtils.getView(this, modulePath, flashcard.getFrontText(), flashcard.getFrontAudio(), flashcard.getFrontImage(), Constant.FLASHCARDS_IN_SAMPLE_SIZE, images);
 
 			rl.addView(view1);
 
@@ -176,7 +177,7 @@ public class Flashcards extends Activity {
 			});
 			
 			// Back
-			View view2 = FlashcardUtils.getView(this, modulePath, flashcard.getBackText(), flashcard.getBackAudio(), flashcard.getBackImage(), 3, images);
+			View view2 = FlashcardUtils.getView(this, modulePath, flashcard.getBackText(), flashcard.getBackAudio(), flashcard.getBackImage(), Constant.FLASHCARDS_IN_SAMPLE_SIZE, images);
 			view2.setClickable(true);
 			view2.setFocusable(true);
 

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 
 import java.util.Stack;
 
@@ -43,7 +44,7 @@ public class Help extends Activity {
 		    public boolean shouldOverrideUrlLoading(WebView view,String url)
 		    {
 		    	boolean b;
-		    	if (!(url.startsWith("http:") || url.startsWith("https:"))) {
+		    	if (!(url.startsWith(Constant.HTTP_URL) || url.startsWith(Constant.HTTPS_URL))) {
 			    	try {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(intent);
@@ -54,7 +55,7 @@ public class Help extends Activity {
 						Toast.makeText(Help.this, "No application installed to perform view action.", Toast.LENGTH_SHORT).show();
 				    }
 		    	} else {
-		    		if (url.equalsIgnoreCase("http://203.0.113.10/WorldWideEnglish/help/index.html")) {
+		    		if (url.equalsIgnoreCase(Constant.HELP_URL)) {
 		    			urlStack.clear();
 		    		} else {
 		    			urlStack.push(view.getUrl());
@@ -65,7 +66,7 @@ public class Help extends Activity {
 		    }
 		});
 		urlStack = new Stack<String>();
-		webView.loadUrl("http://203.0.113.10/WorldWideEnglish/help/index.html");
+		webView.loadUrl(Constant.HELP_URL);
     }
     
     public void onBackPressed () {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.listactivity.Speaking;
 import com.privevo.worldwideenglishpro.task.SpeakingStartLoader;
@@ -41,8 +42,8 @@ public class SpeakingStart extends ActivityBase {
 
 	public void onStart(View v) {
 		Bundle exstras = new Bundle();
-		exstras.putBoolean("speakingMode", true);	
-		exstras.putString("speakingModule", modulePath);
+		exstras.putBoolean(Constant.SPEAKING_MODE, true);	
+		exstras.putString(Constant.SPEAKING_MODULE, modulePath);
 		Intent navigate2Target = new Intent(this, Speaking.class);
 		navigate2Target.putExtras(exstras);
 		this.startActivity(navigate2Target);
@@ -50,8 +51,8 @@ public class SpeakingStart extends ActivityBase {
 
 	public void onStartExample(View v) {
 		Bundle exstras = new Bundle();
-		exstras.putBoolean("speakingMode", false);
-		exstras.putString("speakingModule", modulePath);
+		exstras.putBoolean(Constant.SPEAKING_MODE, false);
+		exstras.putString(Constant.SPEAKING_MODULE, modulePath);
 		Intent navigate2Target = new Intent(this, Speaking.class);
 		navigate2Target.putExtras(exstras);
 		this.startActivity(navigate2Target);

@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro.api;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.MediaTranscriptData;
 import com.privevo.worldwideenglishpro.parser.MediaTranscriptHandler;
 import com.privevo.worldwideenglishpro.parser.MediaTranscriptXMLParser;
@@ -20,7 +21,7 @@ public class MediaTranscriptAPI {
 
         MediaTranscriptData mediaTranscriptData = null;
         try {
-            File file = new File(modulePath, "transcript.xml");
+            File file = new File(modulePath, Constant.TRANSCRIPT_XML);
             StringBuilder text = new StringBuilder();
             BufferedReader br = new BufferedReader(new FileReader(file));
             String line;

@@ -3,6 +3,7 @@ package com.privevo.worldwideenglishpro.api;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.SDCardIO;
 import com.privevo.worldwideenglishpro.data.NavigationMenuData;
 import com.privevo.worldwideenglishpro.parser.NavigationMenuHandler;
@@ -33,7 +34,7 @@ public class NavigationMenuAPI {
 
 			}else {
 			// Load the XML
-			 is = SDCardIO.file2InputStream(data[0], "module.xml");
+			 is = SDCardIO.file2InputStream(data[0], Constant.MENU3_XML);
 
 			}
 

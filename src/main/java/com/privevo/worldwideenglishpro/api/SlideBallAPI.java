@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro.api;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SlideBallData;
 import com.privevo.worldwideenglishpro.parser.SlideBallHandler;
 import com.privevo.worldwideenglishpro.parser.SlideBallXMLParser;
@@ -24,7 +25,7 @@ public class SlideBallAPI {
 
 			// Load the XML
 
-			File file = new File(modulePath, "slideball.xml");
+			File file = new File(modulePath, Constant.SLIDE_BALL_XML);
 			StringBuilder text = new StringBuilder();
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String line;

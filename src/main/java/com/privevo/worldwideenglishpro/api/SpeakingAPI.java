@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro.api;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SpeakingData;
 import com.privevo.worldwideenglishpro.data.SpeakingStartData;
 import com.privevo.worldwideenglishpro.parser.SpeakingHandler;
@@ -25,7 +26,7 @@ public class SpeakingAPI {
 
 			// Load the XML
 
-			File file = new File(modulePath, "convo.xml");
+			File file = new File(modulePath, Constant.SPEAKING_XML);
 			StringBuilder text = new StringBuilder();
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String line;
@@ -62,7 +63,7 @@ public class SpeakingAPI {
 
 			// Load the XML
 
-			File file = new File(modulePath, "convo.xml");
+			File file = new File(modulePath, Constant.SPEAKING_XML);
 			StringBuilder text = new StringBuilder();
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String line;

@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro.api;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.TextSelectData;
 import com.privevo.worldwideenglishpro.parser.TextSelectHandler;
 import com.privevo.worldwideenglishpro.parser.TextSelectXMLParser;
@@ -24,7 +25,7 @@ public class TextSelectAPI {
 
 			// Load the XML
 
-			File file = new File(modulePath, "textselect.xml");
+			File file = new File(modulePath, Constant.TEXTSELECT_XML);
 			StringBuilder text = new StringBuilder();
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			String line;

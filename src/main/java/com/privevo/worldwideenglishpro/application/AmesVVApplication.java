@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.privevo.worldwideenglishpro.billing.AmesVVApplicationPurchaseObserver;
 import com.privevo.worldwideenglishpro.billing.ApplicationResponseHandler;
 import com.privevo.worldwideenglishpro.billing.PurchaseDatabase;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.listactivity.NavigationMenu2;
@@ -48,7 +49,7 @@ public class AmesVVApplication extends Application {
 
 		// Reset on every process start, so restoreDatabase requests restored transactions until
 		// the flag becomes true.
-		ApplicationData.setAppDataBoolean("db_initialized", false);
+		ApplicationData.setAppDataBoolean(Constant.IN_APP_BILLING_DB_INITIALIZED, false);
 
 		// Initialize billing service
 		
@@ -109,7 +110,7 @@ public class AmesVVApplication extends Application {
 
 	public void restoreDatabase() {
 
-		boolean initialized = ApplicationData.getAppDataBoolean("db_initialized");
+		boolean initialized = ApplicationData.getAppDataBoolean(Constant.IN_APP_BILLING_DB_INITIALIZED);
 		if (!initialized) {
 			mBillingService.restoreTransactions();
 		}

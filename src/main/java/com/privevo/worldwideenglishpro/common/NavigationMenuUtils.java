@@ -166,7 +166,7 @@ public class NavigationMenuUtils {
 	 */
 	public synchronized static void setDownloadProgress(int progressPersent){
 		String itemID = sCurrentDownload.first;				
-		setMenu2State(itemID, progressPersent + 3);
+		setMenu2State(itemID, progressPersent + Constant.state_download_started);
 	}	
 	
 	/**
@@ -175,15 +175,15 @@ public class NavigationMenuUtils {
 	 * the item was already counted, the stored state is written back unchanged.
 	 */
 	public static void updateMenu2Completion(String itemID, String itemName, int taskAmount){				
-		int completion = ApplicationData.getAppDataInt(itemID) - 103;		
+		int completion = ApplicationData.getAppDataInt(itemID) - Constant.state_download_complete;		
 		boolean isCompleted = ApplicationData.getAppDataBoolean(itemID + itemName);
 		if(!isCompleted){
 			ApplicationData.setAppDataBoolean(itemID + itemName, true);
-			int completed = ApplicationData.getAppDataInt(itemID + "completion") + 1;
-			ApplicationData.setAppDataInt(itemID + "completion", completed);				
+			int completed = ApplicationData.getAppDataInt(itemID + Constant.COMPLETION) + 1;
+			ApplicationData.setAppDataInt(itemID + Constant.COMPLETION, completed);				
 			completion = CompletionCalculator.getCompletionPercent(completed, taskAmount);				
 		}
-		setMenu2State(itemID, completion + 103);		
+		setMenu2State(itemID, completion + Constant.state_download_complete);		
 	}
 		
 	public synchronized static void setMenu2State(String itemID, int state) {
@@ -198,15 +198,15 @@ public class NavigationMenuUtils {
 	 */
 	public synchronized static int getMenu2State(String itemID) {
 		int state = ApplicationData.getAppDataInt(itemID);
-		int result = 1;
+		int result = Constant.state_download_ready;
 		if (isDownloadQueued(itemID)){
-			result = 2;
+			result = Constant.state_download_queued;
 		} else if (isCurrentDownload(itemID)){
-			result = getProgress(state, 3, true);
-		}else if (state >= 103) {
-			result = getProgress(state, 103, false);
+			result = getProgress(state, Constant.state_download_started, true);
+		}else if (state >= Constant.state_download_complete) {
+			result = getProgress(state, Constant.state_download_complete, false);
 		} else if (!isAvailable(itemID)) {
-			result = 0;
+			result = Constant.state_buy;
 		}
 		return result;
 	}
@@ -393,17 +393,17 @@ public class NavigationMenuUtils {
 	 * "item" keys set by getNavigationMenuBundle.
 	 */
 	public static String getActivityModulePath(Bundle bundle) {
-		return Environment.getExternalStorageDirectory() + "/ames/" + bundle.getString("id") +
-				"/" + bundle.getString("item")  + "/";
+		return Environment.getExternalStorageDirectory() + Constant.AMES + bundle.getString(Constant.ID) +
+				"/" + bundle.getString(Constant.ITEM)  + "/";
 	}  
 	  
 	public static Bundle getNavigationMenuBundle(ViewInfoNavigationMenu viewInfo) {
 		Bundle bundle = new Bundle();		
-		bundle.putString("extra", viewInfo.getExtra());						
-		bundle.putString("target", viewInfo.getTargetName());						
-		bundle.putString("level", viewInfo.getLevel());						
-		bundle.putString("item", viewInfo.getItemName());						
-		bundle.putString("id", viewInfo.getId());
+		bundle.putString(Constant.EXTRA, viewInfo.getExtra());						
+		bundle.putString(Constant.TARGET, viewInfo.getTargetName());						
+		bundle.putString(Constant.LEVEL, viewInfo.getLevel());						
+		bundle.putString(Constant.ITEM, viewInfo.getItemName());						
+		bundle.putString(Constant.ID, viewInfo.getId());
 		return bundle;		
 	}
 }

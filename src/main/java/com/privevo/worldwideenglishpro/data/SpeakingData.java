@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro.data;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.viewinfo.ViewInfo;
 import com.privevo.worldwideenglishpro.viewinfo.ViewInfoSpeaking;
 
@@ -69,12 +70,12 @@ public class SpeakingData
      */
     public static synchronized void setSpeakingYoursExpiredMode(String key, boolean isExpired)
     {
-        ApplicationData.setAppDataBoolean(key + "speakingModeYour", isExpired);
+        ApplicationData.setAppDataBoolean(key + Constant.SPEAKING_MODE_YOUR, isExpired);
     }
 
     public static synchronized boolean getSpeakingYoursExpired(String key)
     {
-        return ApplicationData.getAppDataBoolean(key + "speakingModeYour");
+        return ApplicationData.getAppDataBoolean(key + Constant.SPEAKING_MODE_YOUR);
     }
 
     /**
@@ -82,11 +83,11 @@ public class SpeakingData
      */
     public static synchronized void setSpeakingExampleExpiredMode(String key, boolean isExpired)
     {
-        ApplicationData.setAppDataBoolean(key + "speakingModeExample", isExpired);
+        ApplicationData.setAppDataBoolean(key + Constant.SPEAKING_MODE_EXAMPLE, isExpired);
     }
 
     public static synchronized boolean getSpeakingExampleExpired(String key)
     {
-        return ApplicationData.getAppDataBoolean(key + "speakingModeExample");
+        return ApplicationData.getAppDataBoolean(key + Constant.SPEAKING_MODE_EXAMPLE);
     }
 }

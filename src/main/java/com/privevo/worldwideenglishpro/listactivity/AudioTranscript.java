@@ -7,6 +7,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.DrawableReader;
 import com.privevo.worldwideenglishpro.task.MediaTranscriptLoader;
 
@@ -31,7 +32,7 @@ public class AudioTranscript extends MediaTranscript
 	public String getVideoPath()
 	{
     	// The file name is appended directly, so the module path must end with a separator.
-    	return  getModulePath() + "audio.mp3";
+    	return  getModulePath() + Constant.AUDIO_MP3;
 	}
     
     @Override
@@ -72,7 +73,7 @@ public class AudioTranscript extends MediaTranscript
 	{
     	if(playImage == null)
     	{
-    		playImage = DrawableReader.getDrawable(getModulePath(), "startimage.jpg");
+    		playImage = DrawableReader.getDrawable(getModulePath(), Constant.STARTIMAGE_JPG);
     	}
     	
     	return playImage;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.privevo.worldwideenglishpro.R;
 import com.privevo.worldwideenglishpro.application.AmesVVApplication;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.data.NavigationMenuTitleData;
@@ -29,7 +30,7 @@ public class NavigationMenu1 extends NavigationMenuBase
         // Pressing back on the top menu clears the online items, the db_initialized flag and the
         // billing binding before finishing.
         NavigationMenuUtils.clearOnlineAvailableItems();
-        ApplicationData.setAppDataBoolean("db_initialized", false);
+        ApplicationData.setAppDataBoolean(Constant.IN_APP_BILLING_DB_INITIALIZED, false);
         ((AmesVVApplication) this.getApplication()).unbindBillingService();
 
         finish();

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.privevo.worldwideenglishpro.R;
 import com.privevo.worldwideenglishpro.appinterface.IDownloadCallBack;
 import com.privevo.worldwideenglishpro.application.AmesVVApplication;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.data.NavigationMenuTitleData;
@@ -47,10 +48,10 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 		// leave a refresh request in it.
 		NavigationMenuUtils.setMenu2Bundle(bundle);
 		return new String[] {
-				bundle.getString("id"),
-				bundle.getString("level"),
-				bundle.getString("item"),
-				bundle.getString("extra") };
+				bundle.getString(Constant.ID),
+				bundle.getString(Constant.LEVEL),
+				bundle.getString(Constant.ITEM),
+				bundle.getString(Constant.EXTRA) };
 	}
 
 	@Override
@@ -69,7 +70,7 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 				int configState = NavigationMenuUtils.getMenu2State(itemID);
 				// Only items in state 103 or above offer the refresh dialog; for the others, the
 				// long press is still consumed and does nothing.
-				if (configState >= 103) {
+				if (configState >= Constant.state_download_complete) {
 					RefreshDialog mRefresh = new RefreshDialog(NavigationMenu2.this, itemID,
 							viewInfo.getItemName());
 					mRefresh.showDialog();
@@ -78,21 +79,21 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 			}
 		});
 		
-		boolean initialized = ApplicationData.getAppDataBoolean("db_initialized");
+		boolean initialized = ApplicationData.getAppDataBoolean(Constant.IN_APP_BILLING_DB_INITIALIZED);
 		// Billing support is checked on every title load until the "db_initialized" flag is set.
 		if (!initialized) {
 			((AmesVVApplication) getApplication()).checkBillingSupported();
 		}
 
 		Bundle bundleMenu2 = NavigationMenuUtils.getMenu2Bundle();
-		String menu2RefreshId = bundleMenu2.getString("menu2RefreshId");
-		String menu2RefreshItem = bundleMenu2.getString("menu2RefreshItem");
+		String menu2RefreshId = bundleMenu2.getString(Constant.MENU2_REFRESH_ID);
+		String menu2RefreshItem = bundleMenu2.getString(Constant.MENU2_REFRESH_ITEM);
 		// NavigationMenu3.loadFailed leaves these two keys in the saved bundle. Both are cleared
 		// and saved again before the dialog opens, so it appears once and not on every reload.
 		if (menu2RefreshId != null && menu2RefreshItem != null) {
 			// reset
-			bundleMenu2.putString("menu2RefreshId", null);
-			bundleMenu2.putString("menu2RefreshItem", null);
+			bundleMenu2.putString(Constant.MENU2_REFRESH_ID, null);
+			bundleMenu2.putString(Constant.MENU2_REFRESH_ITEM, null);
 			NavigationMenuUtils.setMenu2Bundle(bundleMenu2);
 			
 			RefreshDialog mRefresh = new RefreshDialog(NavigationMenu2.this, menu2RefreshId,
@@ -107,10 +108,10 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 		NavigationMenuTitleData titleData = new NavigationMenuTitleData();
 		// Throws if "level" is missing or not an integer. The header shows the level counting from
 		// one: level "0" is shown as "1".
-		int level = Integer.parseInt(bundle.getString("level"));
+		int level = Integer.parseInt(bundle.getString(Constant.LEVEL));
 		titleData.titleBackgroundRes = NavigationMenuUtils.getMenu2Banner(level);
 		titleData.title = String.format(getResources().getString(R.string.menu2_header),
-				"" + (level + 1), bundle.getString("item"));
+				"" + (level + 1), bundle.getString(Constant.ITEM));
 		return titleData;
 	}
 
@@ -134,7 +135,7 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 		// Opens the lesson menu for items in state 103 or above; an available item that is not on
 		// the device yet is downloaded. This screen finishes, so back from NavigationMenu3 creates a
 		// new instance.
-		if (configState >= 103) {
+		if (configState >= Constant.state_download_complete) {
 			// Opening is refused while any download is running, not only one for this item.
 			if (NavigationMenuUtils.isDownloadingInProgress()) {
 				Toast.makeText(this, R.string.menu2_downloading, Toast.LENGTH_LONG).show();
@@ -150,7 +151,7 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 		} else {
 			if (NavigationMenuUtils.isAvailable(itemID)) {
 				addDownloadData(itemID, viewInfo.getItemName());
-			} else if (configState == 0) {
+			} else if (configState == Constant.state_buy) {
 				LoginOrPurchaseDialog mLoginOrPurchase = new LoginOrPurchaseDialog(this,
 						itemID);
 				mLoginOrPurchase.showDialog();
@@ -162,7 +163,7 @@ public class NavigationMenu2 extends NavigationMenuBase implements IDownloadCall
 	public void addDownloadData(String itemID, String itemName) {
 		// Marks the item as state 2 and redraws first, so the row changes before the download is
 		// queued.
-		NavigationMenuUtils.setMenu2State(itemID, 2);
+		NavigationMenuUtils.setMenu2State(itemID, Constant.state_download_queued);
 		refresh();
 		// When queueing returns false, the service is started and bound here so this screen gets
 		// its callbacks.

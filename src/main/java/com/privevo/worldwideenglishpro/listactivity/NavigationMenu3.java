@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.DrawableReader;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.NavigationMenuTitleData;
@@ -26,10 +27,10 @@ public class NavigationMenu3 extends NavigationMenuBase {
 	@Override
 	public String[] getLoadData(Bundle bundle) {
 		return new String[] {
-				bundle.getString("id"),
-				bundle.getString("level"),
-				bundle.getString("item"),
-				bundle.getString("extra") };
+				bundle.getString(Constant.ID),
+				bundle.getString(Constant.LEVEL),
+				bundle.getString(Constant.ITEM),
+				bundle.getString(Constant.EXTRA) };
 	}
 
 	@Override
@@ -43,9 +44,9 @@ public class NavigationMenu3 extends NavigationMenuBase {
 		NavigationMenuTitleData titleData = new NavigationMenuTitleData();
 		// The banner is read from <external storage>/ames/<id>/menu3_banner.png. It is kept in a
 		// field so it can be released when this screen finishes.
-		menu3_banner = DrawableReader.getDrawable(Environment.getExternalStorageDirectory() + "/ames/"
-				+ bundle.getString("id") + "/", "menu3_banner.png");
-		titleData.title = bundle.getString("item");
+		menu3_banner = DrawableReader.getDrawable(Environment.getExternalStorageDirectory() + Constant.AMES
+				+ bundle.getString(Constant.ID) + "/", "menu3_banner.png");
+		titleData.title = bundle.getString(Constant.ITEM);
 		titleData.titleBackgroundDrawable = menu3_banner;
 		return titleData;
 	}
@@ -105,10 +106,10 @@ public class NavigationMenu3 extends NavigationMenuBase {
 		// NavigationMenu2.setTitleData reads these keys on its next load and offers a refresh for
 		// this item.
 		Bundle bundleMenu2 = NavigationMenuUtils.getMenu2Bundle();
-		bundleMenu2.putString("menu2RefreshId",
-				bundle.getString("id"));
-		bundleMenu2.putString("menu2RefreshItem",
-				bundle.getString("item"));
+		bundleMenu2.putString(Constant.MENU2_REFRESH_ID,
+				bundle.getString(Constant.ID));
+		bundleMenu2.putString(Constant.MENU2_REFRESH_ITEM,
+				bundle.getString(Constant.ITEM));
 		NavigationMenuUtils.setMenu2Bundle(bundleMenu2);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SpeakingBubbleData;
 import com.privevo.worldwideenglishpro.data.SpeakingData;
 import com.privevo.worldwideenglishpro.listview.ScrollController;
@@ -51,7 +52,7 @@ public class Speaking extends ListBase implements RadioGroup.OnCheckedChangeList
 		
 		Bundle extras = getIntent().getExtras();
 		// Missing extras default to example mode.
-		isModeYours = extras != null ? extras.getBoolean("speakingMode") : false;
+		isModeYours = extras != null ? extras.getBoolean(Constant.SPEAKING_MODE) : false;
 		
 		if(isModeYours) {
 			yoursClicked = true;
@@ -74,7 +75,7 @@ public class Speaking extends ListBase implements RadioGroup.OnCheckedChangeList
 		RadioGroup rgSpeakingMode = (RadioGroup)findViewById(R.id.rgSpeakingMode); 
 		rgSpeakingMode.setOnCheckedChangeListener(this);
 		
-		modulePath = extras != null ? extras.getString("speakingModule") : null;
+		modulePath = extras != null ? extras.getString(Constant.SPEAKING_MODULE) : null;
 		// Both expired flags for this module are cleared before loading, so playSpeakingData
 		// starts the yours player instead of stopping it.
 		SpeakingData.setSpeakingYoursExpiredMode(getModulePath(), false);

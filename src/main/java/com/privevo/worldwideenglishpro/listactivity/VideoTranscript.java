@@ -6,6 +6,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.DrawableReader;
 import com.privevo.worldwideenglishpro.task.MediaTranscriptLoader;
 
@@ -24,7 +25,7 @@ public class VideoTranscript extends MediaTranscript {
 	public String getVideoPath() {
 
 		// The module path must end with a separator; "m/" gives "m/video.mp4".
-		return getModulePath() + "video.mp4";
+		return getModulePath() + Constant.VIDEO_MP4;
 	}
 	
 	@Override
@@ -35,7 +36,7 @@ public class VideoTranscript extends MediaTranscript {
 			Resources r = getResources();
 			Drawable []layers = new Drawable[] 
 			{
-					DrawableReader.getDrawable(getModulePath(), "startimage.jpg"),
+					DrawableReader.getDrawable(getModulePath(), Constant.STARTIMAGE_JPG),
 					r.getDrawable(R.drawable.tap_watch)
 			};
 			startImage = new LayerDrawable(layers);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 
 /**
@@ -88,13 +89,13 @@ public class DownloadingNotifier {
                 
         // A fixed id 0 makes each progress update replace the same notification.
         // cancelDownloadNotification() depends on this id.
-        int id = 0;
+        int id = Constant.DOWNLOAD_NOTIFICATION_ID;
                 
         displayNotification(context.getApplicationContext(), icon, ticker, flags, pendingIntent, contentView, id);
 	}
 	
 	public static void cancelDownloadNotification(Context context) {
-	    cancelNotification(context.getApplicationContext(), 0);
+	    cancelNotification(context.getApplicationContext(), Constant.DOWNLOAD_NOTIFICATION_ID);
 	}
 	
 	/**

@@ -1,5 +1,6 @@
 package com.privevo.worldwideenglishpro.parser;
 
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SpeakingBubbleData;
 import com.privevo.worldwideenglishpro.data.SpeakingData;
 
@@ -65,7 +66,7 @@ public class SpeakingHandler extends DefaultHandler {
                 // replaces the one from startElement. Any prompt or audio read before the text
                 // element is lost, so they must follow it.
                 if (isYou){
-                    speakingBubbleData.name = "You";
+                    speakingBubbleData.name = Constant.SPEAKING_YOU;
                     speakingBubbleData.text = text;
                 }
                 else{

@@ -7,6 +7,7 @@ import android.widget.ToggleButton;
 
 import com.privevo.worldwideenglishpro.R;
 import com.privevo.worldwideenglishpro.appinterface.PlayerInfo;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SpeakingBubbleData;
 import com.privevo.worldwideenglishpro.data.SpeakingData;
 import com.privevo.worldwideenglishpro.listactivity.Speaking;
@@ -91,7 +92,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 
 			ViewInfoSpeaking playItem = (ViewInfoSpeaking) viewAdapter.getItem(currentIndex);
 			SpeakingBubbleData speakingBubbleData = playItem.getSpeakingBubbleData();
-			boolean isYou = speakingBubbleData.name.equalsIgnoreCase("You");
+			boolean isYou = speakingBubbleData.name.equalsIgnoreCase(Constant.SPEAKING_YOU);
 
 			if (isReplay || (!isYou)) {
 				playSpeakingBubbleData(viewAdapter);
@@ -113,7 +114,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 		// Clamps -1 to row 0, here and in showNewTranscript.
 		ViewInfoSpeaking playItem = (ViewInfoSpeaking) viewAdapter.getItem(currentIndex < 0 ? 0 : currentIndex);
 		SpeakingBubbleData speakingBubbleData = playItem.getSpeakingBubbleData();
-		boolean isYou = speakingBubbleData.name.equalsIgnoreCase("You");
+		boolean isYou = speakingBubbleData.name.equalsIgnoreCase(Constant.SPEAKING_YOU);
 		
 		if (!isYou)
 			context.setRecordExampleVisibilityAnimated(View.GONE);
@@ -123,7 +124,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 		String path = speakingBubbleData.audioPath;
 		// The user's take is played from the sample path with ".mp3" replaced by ".3gp", so
 		// "m/1.mp3" becomes "m/1.3gp".
-		String yourPath = path.replace(".mp3", ".3gp");
+		String yourPath = path.replace(Constant.EXT_MP3, ".3gp");
 		speakingPlayer.play(context, context.getModulePath() + (isYou ? yourPath : path));
 	}
 

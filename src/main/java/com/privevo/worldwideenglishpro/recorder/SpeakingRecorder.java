@@ -2,6 +2,8 @@ package com.privevo.worldwideenglishpro.recorder;
 
 import android.media.MediaRecorder;
 
+import com.privevo.worldwideenglishpro.common.Constant;
+
 import java.io.IOException;
 
 /**
@@ -17,7 +19,7 @@ public class SpeakingRecorder {
 // ============================================================================
 // Constructor
     public SpeakingRecorder(String audioPath){
-        recordPath = audioPath.replace(".mp3", ".3gp");
+        recordPath = audioPath.replace(Constant.EXT_MP3, ".3gp");
     }
 
 // ============================================================================

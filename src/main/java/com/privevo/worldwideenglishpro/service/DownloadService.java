@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.privevo.worldwideenglishpro.appinterface.IDownload;
 import com.privevo.worldwideenglishpro.appinterface.IDownloadCallBack;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.notification.DownloadingNotifier;
 import com.privevo.worldwideenglishpro.task.FTPDataLoader;
@@ -41,7 +42,7 @@ public class DownloadService extends Service implements IDownload {
 	
 	public synchronized void clearDownloadData() {
 		while (NavigationMenuUtils.getCurrentDownload() != null) {
-			NavigationMenuUtils.setMenu2State(NavigationMenuUtils.getCurrentDownload().first, 0);
+			NavigationMenuUtils.setMenu2State(NavigationMenuUtils.getCurrentDownload().first, Constant.state_buy);
 			NavigationMenuUtils.popDownloadData();
 		}
 	}
@@ -52,13 +53,13 @@ public class DownloadService extends Service implements IDownload {
 		DownloadingNotifier.displayDownloadResultNotification(this, isSuccess);
 		
 		if (isSuccess) {
-			NavigationMenuUtils.setMenu2State(NavigationMenuUtils.getCurrentDownload().first, 103);
+			NavigationMenuUtils.setMenu2State(NavigationMenuUtils.getCurrentDownload().first, Constant.state_download_complete);
 			
 			if (mCallBack != null) {
 				mCallBack.onDownloadStatusChanged();
 			}
 		} else {
-			NavigationMenuUtils.setMenu2State(NavigationMenuUtils.getCurrentDownload().first, 1);
+			NavigationMenuUtils.setMenu2State(NavigationMenuUtils.getCurrentDownload().first, Constant.state_download_ready);
 			
 			if (mCallBack != null) {
 				mCallBack.onDownloadStatusChanged();

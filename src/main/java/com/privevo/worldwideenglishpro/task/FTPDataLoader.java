@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.privevo.worldwideenglishpro.api.NavigationMenuAPI;
 import com.privevo.worldwideenglishpro.appinterface.IDownload;
 import com.privevo.worldwideenglishpro.common.CompletionCalculator;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.SDCardIO;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.data.NavigationMenuData;
@@ -38,7 +39,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 		FTPClient ftpClient = new FTPClient();
 		try {
 			publishProgress(0);
-			ftpClient.setConnectTimeout(15000);
+			ftpClient.setConnectTimeout(Constant.FTP_CONNECT_TIMEOUT);
 
 			// Open ftp connection
 			boolean connected = DownloadFTP.connect(ftpClient, state);
@@ -48,10 +49,10 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 			}
 
 			// Download module.xml
-			String rootPath = Environment.getExternalStorageDirectory() + "/ames/" + state;
+			String rootPath = Environment.getExternalStorageDirectory() + Constant.AMES + state;
 			SDCardIO.checkDir(rootPath);
-			File modExml = SDCardIO.createFile(state, "module.xml");
-			boolean moduleDownloaded = DownloadFTP.download(ftpClient, modExml, state, "module.xml");
+			File modExml = SDCardIO.createFile(state, Constant.MODULE_XML);
+			boolean moduleDownloaded = DownloadFTP.download(ftpClient, modExml, state, Constant.MODULE_XML);
 			System.gc();
 			if (!moduleDownloaded) {
 				return false;
@@ -64,17 +65,17 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 			for (ViewInfo raw : titlesViewInfo.getRaws()) {
 				ApplicationData.setAppDataBoolean(state + ((ViewInfoNavigationMenu) raw).getItemName(), false);
 			}
-			ApplicationData.setAppDataInt(state + "completion", 0);
+			ApplicationData.setAppDataInt(state + Constant.COMPLETION, 0);
 
 			int nDataAmount = Integer.parseInt(titlesViewInfo.getDataAmountTitle());
-			nDataAmount *= 1.25f; // Added extra space for unzipping
+			nDataAmount *= Constant.UNZIP_EXT; // Added extra space for unzipping
 			CompletionCalculator completionCalculator = new CompletionCalculator(nDataAmount);
 
 			publishProgress(1);
 			
 			// Download data.zip
-			File datazip = SDCardIO.createFile(state, "data.zip");
-			boolean dataDownloaded = download(ftpClient, datazip, state, "data.zip", completionCalculator);
+			File datazip = SDCardIO.createFile(state, Constant.DATA_ZIP);
+			boolean dataDownloaded = download(ftpClient, datazip, state, Constant.DATA_ZIP, completionCalculator);
 			System.gc();
 			if (!dataDownloaded) {
 				return false;
@@ -82,7 +83,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 
 			// Create folders based on xml
 			for (ViewInfo raw : titlesViewInfo.getRaws()) {
-				String folderPath = Environment.getExternalStorageDirectory() + "/ames/" + state + "/" + ((ViewInfoNavigationMenu) raw).getItemName();
+				String folderPath = Environment.getExternalStorageDirectory() + Constant.AMES + state + "/" + ((ViewInfoNavigationMenu) raw).getItemName();
 				if (!isInsideDir(new File(rootPath), new File(folderPath))) {
 					return false;
 				}
@@ -148,7 +149,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 
 			inputStream = ftpClient.retrieveFileStream(remoteFile);
 			if (inputStream != null) {
-				int totalSize = 1024;
+				int totalSize = Constant.KB;
 				byte[] buffer = new byte[totalSize];
 
 				if (localeFileStream != null) {
@@ -157,8 +158,8 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 					while ((nRead = inputStream.read(buffer)) > 0) {
 						localeFileStream.write(buffer, 0, nRead);
 						nIter++;
-						// Report progress once per 1024 buffers read
-						if (nIter >= 1024) {
+						// Report progress once per megabyte read
+						if (nIter >= Constant.MB) {
 							nIter = 0;
 							int nCompletionPercent = completionCalculator.incrementTasksCompletedGetCompletionPercent();
 							publishProgress(nCompletionPercent);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.Converter;
 import com.privevo.worldwideenglishpro.listactivity.MediaTranscript;
 import com.privevo.worldwideenglishpro.task.MediaTranscriptHighlighter;
@@ -28,9 +29,9 @@ public class MediaController implements OnTouchListener{
 	private int duration = 0;
 	private int widthThumb = 0;
 	/**
-	 * 1 means idle. 0 means a touch began on the thumb, so moves drag it.
+	 * STOP_DRAGGING means idle. START_DRAGGING means a touch began on the thumb, so moves drag it.
 	 */
-	private int statusDragging = 1;	
+	private int statusDragging = Constant.STOP_DRAGGING;	
 	
 	public MediaController(MediaTranscript context) {
 		this.context = context;
@@ -57,19 +58,19 @@ public class MediaController implements OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		if(event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			statusDragging = 0;			
+			statusDragging = Constant.START_DRAGGING;			
 		} 
 		else if(event.getAction() == MotionEvent.ACTION_UP) 
 		{
-			if(statusDragging == 0) 
+			if(statusDragging == Constant.START_DRAGGING) 
 			{
 				context.getPlayer().play(context);
 			}
-			statusDragging = 1;
+			statusDragging = Constant.STOP_DRAGGING;
 		}
 		else if(event.getAction() == MotionEvent.ACTION_MOVE) 
 		{
-		    if(statusDragging == 0) 
+		    if(statusDragging == Constant.START_DRAGGING) 
 		    {
 		    	// Centres the thumb under the finger: raw screen X minus half the thumb width
 		    	// gives its left edge.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SpeakingBubbleData;
 import com.privevo.worldwideenglishpro.data.SpeakingData;
 import com.privevo.worldwideenglishpro.screen.ScreenResolution;
@@ -27,7 +28,7 @@ public class ViewHolderSpeakingFactory {
 			View convertView, SpeakingBubbleData speakingBubbleData, boolean highlight, boolean isExampleInYours) {
 		
 		// speakingBubbleData.name must not be null, or this throws.
-		boolean isYou = speakingBubbleData.name.equalsIgnoreCase("You");
+		boolean isYou = speakingBubbleData.name.equalsIgnoreCase(Constant.SPEAKING_YOU);
 		
 		// Resize sentence's bubble
 		TextView tvSentence = ((TextView)convertView.findViewById(R.id.tvSentence));

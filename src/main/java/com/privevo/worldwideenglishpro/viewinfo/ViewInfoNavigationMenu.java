@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.screen.ScreenResolution;
@@ -79,13 +80,13 @@ public class ViewInfoNavigationMenu extends ViewInfo {
 			
 			// The stored state holds progress in two bands: 3..102 shows state-3 (e.g. 53 shows
 			// 50%), and 104..202 shows state-103. 103 and all other values show nothing.
-			if(state >= 3 && state < 103)
+			if(state >= Constant.state_download_started && state < Constant.state_download_complete)
 			{
-				showProgress(convertView, 3, state);				
+				showProgress(convertView, Constant.state_download_started, state);				
 			}
-			else if(state > 103 && state < 203)
+			else if(state > Constant.state_download_complete && state < Constant.state_complete)
 			{
-				showProgress(convertView, 103, state);				
+				showProgress(convertView, Constant.state_download_complete, state);				
 			}						
 		}
 		else if(isMenu1())

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.data.SlideBallLineData;
 import com.privevo.worldwideenglishpro.data.SlideBallRawData;
 import com.privevo.worldwideenglishpro.screen.ScreenResolution;
@@ -49,9 +50,9 @@ public class ViewInfoSlideBall extends ViewInfo {
 		float scale = context.getResources().getDisplayMetrics().density;
 		
 		// ビューを表示
-		int width = (int) (360*scale);
+		int width = (int) (Constant.SLIDE_BALL_ITEM_W*scale);
 		// A fixed 360x80 dp box converted to px, e.g. density 2 gives 720x160.
-		int height = (int) (80*scale);
+		int height = (int) (Constant.SLIDE_BALL_ITEM_H*scale);
 		ViewGroup.LayoutParams vgparams = new ViewGroup.LayoutParams(width, height);
 		// If SlideBallView throws IOException, neither child is added and the holder keeps its
 		// earlier views (null at first). setPosition then fails.
@@ -71,7 +72,7 @@ public class ViewInfoSlideBall extends ViewInfo {
 
 			// A padding of 15 is scaled per screen, e.g. a factor of 1.7 gives 25 px.
 			float scaleX = ScreenResolution.getByDimension(context, 0.7f, 1.0f, 1.7f, 2.0f, 3.9f);
-			t.setPadding((int)(15*scaleX), 0, 0, 0);
+			t.setPadding((int)(Constant.SLIDE_BALL_PADDING_LEFT*scaleX), 0, 0, 0);
 			
 			float textSize = ScreenResolution.getByDimension(context, 14, 14, 15, 17, 17);
 			t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);

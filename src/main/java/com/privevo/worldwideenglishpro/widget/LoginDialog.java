@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privevo.worldwideenglishpro.R;
+import com.privevo.worldwideenglishpro.common.Constant;
 import com.privevo.worldwideenglishpro.common.NavigationMenuUtils;
 import com.privevo.worldwideenglishpro.data.ApplicationData;
 import com.privevo.worldwideenglishpro.data.LoginData;
@@ -35,10 +36,10 @@ public class LoginDialog {
 		builder.setView(dialogView);
 		
 		EditText username = (EditText) dialogView.findViewById(R.id.username);
-		username.setText(ApplicationData.getAppDataString("userName", ""));
+		username.setText(ApplicationData.getAppDataString(Constant.USER_NAME, ""));
 		
 		final EditText password = (EditText) dialogView.findViewById(R.id.password);
-		password.setText(ApplicationData.getAppDataString("password", ""));
+		password.setText(ApplicationData.getAppDataString(Constant.PASSWORD, ""));
 		password.setImeActionLabel(context.getResources().getString(R.string.login_title), KeyEvent.KEYCODE_ENTER);
 		password.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
@@ -79,11 +80,11 @@ public class LoginDialog {
 
 		EditText username = (EditText) dialogView.findViewById(R.id.username);
 		strUsername = username.getText().toString();
-		ApplicationData.setAppDataString("userName",strUsername);
+		ApplicationData.setAppDataString(Constant.USER_NAME,strUsername);
 
 		EditText password = (EditText) dialogView.findViewById(R.id.password);
 		String strPassword = password.getText().toString();
-		ApplicationData.setAppDataString("password",strPassword);
+		ApplicationData.setAppDataString(Constant.PASSWORD,strPassword);
 		
 		WebServiceConnector taskWebServiceUserActivitiesConnector = new WebServiceConnector(LoginDialog.this);
 		taskWebServiceUserActivitiesConnector.execute(strUsername, strPassword);
