@@ -217,7 +217,7 @@ public class Flashcards extends Activity {
 		boolean b1 = flashcardFlipper.onTouch(e);
 		boolean b2;
 		if (b1) {
-			ckeckRadioButton(flashcardFlipper.getDisplayedChild());
+			checkRadioButton(flashcardFlipper.getDisplayedChild());
 			b2 = true;
 		} else {
 			super.dispatchTouchEvent(e);
@@ -274,7 +274,7 @@ public class Flashcards extends Activity {
 		return b;
 	}
 
-	private void ckeckRadioButton(int id) {
+	private void checkRadioButton(int id) {
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rgPager);
 	    RadioButton b = (RadioButton) radioGroup.getChildAt(id);
 	    if (b != null) {

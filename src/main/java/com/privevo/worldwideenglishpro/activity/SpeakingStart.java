@@ -41,20 +41,20 @@ public class SpeakingStart extends ActivityBase {
     }
 
 	public void onStart(View v) {
-		Bundle exstras = new Bundle();
-		exstras.putBoolean(Constant.SPEAKING_MODE, true);	
-		exstras.putString(Constant.SPEAKING_MODULE, modulePath);
+		Bundle extras = new Bundle();
+		extras.putBoolean(Constant.SPEAKING_MODE, true);	
+		extras.putString(Constant.SPEAKING_MODULE, modulePath);
 		Intent navigate2Target = new Intent(this, Speaking.class);
-		navigate2Target.putExtras(exstras);
+		navigate2Target.putExtras(extras);
 		this.startActivity(navigate2Target);
 	}
 
 	public void onStartExample(View v) {
-		Bundle exstras = new Bundle();
-		exstras.putBoolean(Constant.SPEAKING_MODE, false);
-		exstras.putString(Constant.SPEAKING_MODULE, modulePath);
+		Bundle extras = new Bundle();
+		extras.putBoolean(Constant.SPEAKING_MODE, false);
+		extras.putString(Constant.SPEAKING_MODULE, modulePath);
 		Intent navigate2Target = new Intent(this, Speaking.class);
-		navigate2Target.putExtras(exstras);
+		navigate2Target.putExtras(extras);
 		this.startActivity(navigate2Target);
 	}
 }

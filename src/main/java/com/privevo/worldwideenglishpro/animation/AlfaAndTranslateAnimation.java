@@ -13,7 +13,7 @@ public class AlfaAndTranslateAnimation {
 	 * starting at once. For example, fromX = 1.0 starts one full width to the right and -0.5
 	 * starts half a width to the left.
 	 */
-	public static void translateAnnimationFromX(float fromX ,ViewGroup vg) {
+	public static void translateAnimationFromX(float fromX ,ViewGroup vg) {
 		Animation animation = new TranslateAnimation(
 				 Animation.RELATIVE_TO_SELF, fromX, //fromXType fromXValue     
 				 Animation.RELATIVE_TO_SELF, 0.0f, //toXType toXValue
@@ -28,7 +28,7 @@ public class AlfaAndTranslateAnimation {
 	 * to toX times that child's width over 800 ms when the group next lays out its children. Delay
 	 * 0 moves all children together.
 	 */
-	public static void translateAnnimationToX(float toX,ViewGroup vg) {
+	public static void translateAnimationToX(float toX,ViewGroup vg) {
 		AnimationSet set = new AnimationSet(true);
 		Animation animation = new TranslateAnimation(
 				 Animation.RELATIVE_TO_SELF, 0.0f, //fromXType fromXValue

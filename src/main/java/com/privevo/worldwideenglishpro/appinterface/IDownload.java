@@ -5,6 +5,6 @@ package com.privevo.worldwideenglishpro.appinterface;
  */
 public interface IDownload {
 	public void onDownloadComplete(boolean result);
-	public void onDownloadProgress(int precentage);
+	public void onDownloadProgress(int percentage);
 	public void setDownloadCallBack(IDownloadCallBack downloadCallBack);
 }

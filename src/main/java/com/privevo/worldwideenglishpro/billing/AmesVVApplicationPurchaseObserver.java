@@ -18,8 +18,8 @@ import com.privevo.worldwideenglishpro.viewinfo.ViewAdapter;
 public class AmesVVApplicationPurchaseObserver extends ApplicationPurchaseObserver{
     private static final String TAG = null;
     
-    public AmesVVApplicationPurchaseObserver(AmesVVApplication activity, Handler handler) {
-        super(activity, handler);
+    public AmesVVApplicationPurchaseObserver(AmesVVApplication application, Handler handler) {
+        super(application, handler);
     }
 
     @Override

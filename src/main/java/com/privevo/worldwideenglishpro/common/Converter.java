@@ -4,8 +4,8 @@ public class Converter {
     /**
      * Minutes wrap at 60, so hours are dropped: 3,725,000 ms (1h 2m 5s) gives "2:05".
      */
-    public static String msec2mmss(long milisec) {
-        long sec        = milisec / 1000;
+    public static String msec2mmss(long msec) {
+        long sec        = msec / 1000;
         long dispMin    = (long)(sec / 60) % 60;
         long dispSec    = sec % 60;
 

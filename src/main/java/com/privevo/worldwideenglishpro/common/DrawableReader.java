@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class DrawableReader {
     public static Drawable getDrawable(String dir, String path) {
         File filePath = new File(dir);
-        Uri imageUriToSaveCameraImageTo = Uri.fromFile(new File(filePath, 
+        Uri imageUri = Uri.fromFile(new File(filePath, 
                 path));
         
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -30,7 +30,7 @@ public class DrawableReader {
         options.inInputShareable = true;
         options.inPurgeable = true;
         // Returns null when the file can't be decoded, and that null is wrapped unchecked.
-        Bitmap bitmapImage = BitmapFactory.decodeFile(imageUriToSaveCameraImageTo.getPath(), options);
+        Bitmap bitmapImage = BitmapFactory.decodeFile(imageUri.getPath(), options);
 
         Drawable bgrImage = new BitmapDrawable(bitmapImage);
 
@@ -40,7 +40,7 @@ public class DrawableReader {
     
     public static Bitmap getSampledBitmap(String dir, String path, int sampleSize, ArrayList<Bitmap> sampleBgrList) {
         File filePath = new File(dir);
-        Uri imageUriToSaveCameraImageTo = Uri.fromFile(new File(filePath, 
+        Uri imageUri = Uri.fromFile(new File(filePath, 
                 path));
         
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -50,7 +50,7 @@ public class DrawableReader {
         options.inSampleSize = sampleSize;
         options.inInputShareable = true;
         options.inPurgeable = true;
-        Bitmap bitmapImage = BitmapFactory.decodeFile(imageUriToSaveCameraImageTo.getPath(), options);
+        Bitmap bitmapImage = BitmapFactory.decodeFile(imageUri.getPath(), options);
         // Every result, null included, is appended, so the caller holds each bitmap it has
         // sampled.
         sampleBgrList.add(bitmapImage);

@@ -68,7 +68,7 @@ public class NavigationMenuUtils {
 	 * Returns one cached LayerDrawable per level, so every row of the same level shares the same
 	 * instance. Layers are drawn bottom to top: base, level colour, ellipse, level icon.
 	 */
-	public static Drawable getMenu1Backgrownd(View convertView, int level){
+	public static Drawable getMenu1Background(View convertView, int level){
 		String key = "1" + level;
 		if (!sNavigationDrawableMap.containsKey(key)){
 			// Resources come from the application context because the result is kept in a static
@@ -93,7 +93,7 @@ public class NavigationMenuUtils {
 	 * The key includes the current state, so each download or completion step builds and keeps a
 	 * new entry until the map is cleared.
 	 */
-	public static Drawable getMenu2Backgrownd(View convertView, int level, String itemID){
+	public static Drawable getMenu2Background(View convertView, int level, String itemID){
 		int state = getMenu2State(itemID);  
 		String key = "2" + itemID + level + state;	 
 		if (!sNavigationDrawableMap.containsKey(key)){
@@ -114,7 +114,7 @@ public class NavigationMenuUtils {
 		return sNavigationDrawableMap.get(key);					
 	}
 	
-	public static Drawable getMenu3Backgrownd(View convertView, int level, String targetName, String item){
+	public static Drawable getMenu3Background(View convertView, int level, String targetName, String item){
 		String key = "3" + level + targetName + item;
 		if (!sNavigationDrawableMap.containsKey(key)){
 			Resources resources = convertView.getContext().getApplicationContext().getResources();
@@ -164,9 +164,9 @@ public class NavigationMenuUtils {
 	 * Requires a current download; with none set, sCurrentDownload.first throws. Percent 0..100 is
 	 * stored as state 3..103.
 	 */
-	public synchronized static void setDownloadProgress(int progressPersent){
+	public synchronized static void setDownloadProgress(int progressPercent){
 		String itemID = sCurrentDownload.first;				
-		setMenu2State(itemID, progressPersent + Constant.state_download_started);
+		setMenu2State(itemID, progressPercent + Constant.state_download_started);
 	}	
 	
 	/**

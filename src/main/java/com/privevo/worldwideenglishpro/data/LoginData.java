@@ -15,8 +15,8 @@ public class LoginData
      */
     public void addLessonData(String activityCode, String activityName)
     {
-        LessonData navigationMenu = new LessonData(activityCode, activityName);
-        activityDetails.add(navigationMenu);
+        LessonData lessonData = new LessonData(activityCode, activityName);
+        activityDetails.add(lessonData);
     }
 	
 	/**

@@ -14,8 +14,8 @@ public class SlideBallData
      */
     public void addRaw(SlideBallRawData rawData)
     {
-        ViewInfoSlideBall textSelect = new ViewInfoSlideBall(rawData);
-        raws.add(textSelect);
+        ViewInfoSlideBall slideBall = new ViewInfoSlideBall(rawData);
+        raws.add(slideBall);
     }
 
     public ArrayList<ViewInfo> getRaws()

@@ -63,11 +63,11 @@ public abstract class MediaTranscript extends ListBase implements MediaPlayer.On
 												getString(R.string.retrievingData),
 												true);
 			
-			VideoView viewHolder = getVideoView();
+			VideoView videoView = getVideoView();
 			String path = getVideoPath();
-			viewHolder.setVideoURI(Uri.parse(path));
-			viewHolder.setOnPreparedListener(this);
-			viewHolder.setOnErrorListener(this);
+			videoView.setVideoURI(Uri.parse(path));
+			videoView.setOnPreparedListener(this);
+			videoView.setOnErrorListener(this);
 
 			ImageView ivThumb = (ImageView)findViewById(R.id.ivThumb);
 			ivThumb.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public abstract class MediaTranscript extends ListBase implements MediaPlayer.On
 		return playerInfo;
 	}
 	
-	public MediaController getMediaController_2()
+	public MediaController getTranscriptMediaController()
 	{
 		return mediaController;
 	}
@@ -221,7 +221,7 @@ public abstract class MediaTranscript extends ListBase implements MediaPlayer.On
 	{
 		// Orientation values other than portrait and landscape are ignored.
 		if(orientation == Configuration.ORIENTATION_PORTRAIT)
-			orientationController.orientationChange2Portreit();
+			orientationController.orientationChange2Portrait();
 		else if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 			orientationController.orientationChange2Landscape();
 	}

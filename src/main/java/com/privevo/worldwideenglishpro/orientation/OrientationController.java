@@ -26,10 +26,10 @@ public class OrientationController {
 	    this.context = videoTranscript;
 	}
 	
-	public void orientationChange2Portreit() {
+	public void orientationChange2Portrait() {
         // The thumb is reinitialised for the new display width before updateTranscriptAndThumb()
         // may call showThumb().
-        context.getMediaController_2().initThumb(context.getWindowManager().getDefaultDisplay().getWidth());
+        context.getTranscriptMediaController().initThumb(context.getWindowManager().getDefaultDisplay().getWidth());
 	    
         int currentPosition = context.getVideoView().getCurrentPosition();
         // Sync only when paused past position 0. A playing video skips it here.
@@ -54,7 +54,7 @@ public class OrientationController {
 	public void orientationChange2Landscape() {
 	    Display display = context.getWindowManager().getDefaultDisplay();
 	    
-	    context.getMediaController_2().initThumb(display.getWidth());
+	    context.getTranscriptMediaController().initThumb(display.getWidth());
 	    
 	    int currentPosition = context.getVideoView().getCurrentPosition();
         if (currentPosition != 0 && !context.getPlayer().isPlaying()) {
@@ -70,10 +70,10 @@ public class OrientationController {
 	    int pxPaddingBottom = (int) TypedValue.applyDimension(
 	            TypedValue.COMPLEX_UNIT_DIP, 14, context.getResources().getDisplayMetrics());
 	    
-        Rect rectgle= new Rect();
+        Rect rect= new Rect();
         Window window= context.getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-        int pxMarginTop = rectgle.top;
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        int pxMarginTop = rect.top;
         
         int pxMarginBottom = 0;
         // The height is the display height minus 14 dp. For example, 720 px at density 2.0 gives
@@ -133,7 +133,7 @@ public class OrientationController {
             context.getScrollController().scrollToHighlight(updatedTranscriptPosition);
 
             // need to sync timeline
-            context.getMediaController_2().showThumb();
+            context.getTranscriptMediaController().showThumb();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.privevo.worldwideenglishpro.appinterface.VideoInfo;
 public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener{
 // ============================================================================
 // Globals
-    protected VideoView viewHolder = null;
+    protected VideoView videoView = null;
     protected Drawable startImage = null;
     protected Drawable pauseImage = null;
     protected Drawable playImage = null;
@@ -25,27 +25,27 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
 // ============================================================================
 // Main Play Helpers
     public synchronized boolean isPlaying(){
-        return (viewHolder != null) && viewHolder.isPlaying();
+        return (videoView != null) && videoView.isPlaying();
     }
 
     /**
      * A first play sets the URI and waits for onPrepared to start. With a view already bound, it
      * calls onPrepared directly to resume.
      */
-    public synchronized void play(VideoInfo context) {
+    public synchronized void play(VideoInfo videoInfo) {
         if (!isPlaying()){
-            if (viewHolder == null){
-                startImage = context.getStartImage();
-                pauseImage = context.getPauseImage();
-                playImage = context.getPlayImage();
+            if (videoView == null){
+                startImage = videoInfo.getStartImage();
+                pauseImage = videoInfo.getPauseImage();
+                playImage = videoInfo.getPlayImage();
 
-                viewHolder = context.getVideoView();
-                playerInfo = context.getPlayerInfo();
+                videoView = videoInfo.getVideoView();
+                playerInfo = videoInfo.getPlayerInfo();
 
-                String path = context.getVideoPath();
-                viewHolder.setVideoURI(Uri.parse(path));
-                viewHolder.setOnPreparedListener(this);
-                viewHolder.setOnCompletionListener(this);
+                String path = videoInfo.getVideoPath();
+                videoView.setVideoURI(Uri.parse(path));
+                videoView.setOnPreparedListener(this);
+                videoView.setOnCompletionListener(this);
             }
             else {
                 // onPrepared never uses its MediaPlayer argument, so null is accepted.
@@ -62,43 +62,43 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
 
     public synchronized void pause(){
         if (isPlaying()) {
-            viewHolder.pause();
-            viewHolder.setBackgroundDrawable(pauseImage);
+            videoView.pause();
+            videoView.setBackgroundDrawable(pauseImage);
             playerInfo.onPause();
         }
     }
 
     public synchronized void onPause(){
-        if (viewHolder != null){
+        if (videoView != null){
             pause();
             // Position is read after pausing so onResume can seek back to it.
-            onPausePosition = viewHolder.getCurrentPosition();
+            onPausePosition = videoView.getCurrentPosition();
         }
     }
 
     public synchronized void onResume(){
-        if (viewHolder != null){
+        if (videoView != null){
             // Restores the position but stays paused; playback resumes only on a later play.
-            viewHolder.seekTo(onPausePosition);
-            viewHolder.pause();
-            viewHolder.setBackgroundDrawable(pauseImage);
+            videoView.seekTo(onPausePosition);
+            videoView.pause();
+            videoView.setBackgroundDrawable(pauseImage);
             playerInfo.onPause();
         }
     }
 
     public synchronized void seekTo(int msec){
-        if (viewHolder != null){
-            viewHolder.seekTo(msec);
-            viewHolder.invalidate();
+        if (videoView != null){
+            videoView.seekTo(msec);
+            videoView.invalidate();
         }
     }
 
-    public synchronized void switchPlayPause(VideoInfo context){
+    public synchronized void switchPlayPause(VideoInfo videoInfo){
         if (isPlaying()){
             pause();
         }
         else {
-            play(context);
+            play(videoInfo);
         }
     }
 
@@ -106,7 +106,7 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
 // Overriding MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener
     @Override
     public synchronized void onPrepared(MediaPlayer mp) {
-        if (viewHolder != null){
+        if (videoView != null){
             // A saved position means this prepare follows onPause. It is cleared and playback is
             // not started.
             if (onPausePosition != 0){
@@ -114,12 +114,12 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
             }
             else {
                 playerInfo.onStart();
-                viewHolder.setKeepScreenOn(true);
-                viewHolder.requestFocus();
-                viewHolder.start();
+                videoView.setKeepScreenOn(true);
+                videoView.requestFocus();
+                videoView.start();
 
                 // give playback a moment to start before swapping the background
-                int pos = viewHolder.getCurrentPosition();
+                int pos = videoView.getCurrentPosition();
                 if (pos == 0){
                     try {
                         // Runs while holding this object's lock, so other synchronized calls wait
@@ -128,14 +128,14 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
                     }
                     catch (InterruptedException e) {e.printStackTrace();}
                 }
-                viewHolder.setBackgroundDrawable(playImage);
+                videoView.setBackgroundDrawable(playImage);
             }
         }
     }
 
     @Override
     public synchronized void onCompletion(MediaPlayer mp) {
-        if (viewHolder != null){
+        if (videoView != null){
             postStopClear();
         }
     }
@@ -146,9 +146,9 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
     protected void postStopClear(){
         try{
             playerInfo.onStop();
-            viewHolder.setBackgroundDrawable(startImage);
-            viewHolder.invalidate();
-            viewHolder.post(new Runnable() {
+            videoView.setBackgroundDrawable(startImage);
+            videoView.invalidate();
+            videoView.post(new Runnable() {
                     public void run() {
                         stopClear();
                     }
@@ -161,15 +161,15 @@ public class VideoViewPlayer implements MediaPlayer.OnPreparedListener, MediaPla
 
     protected synchronized void stopClear(){
         // stop and completion can both post a clear. The second run finds null and does nothing.
-        if (viewHolder != null){
+        if (videoView != null){
             try{
-                viewHolder.stopPlayback();
-                viewHolder.clearFocus();
-                viewHolder.setKeepScreenOn(false);
+                videoView.stopPlayback();
+                videoView.clearFocus();
+                videoView.setKeepScreenOn(false);
 
                 // Dropping the references makes isPlaying false and forces play to rebind from
                 // VideoInfo.
-                viewHolder = null;
+                videoView = null;
                 startImage = null;
                 pauseImage = null;
                 playImage = null;

@@ -67,7 +67,7 @@ public class MediaTranscriptPlayerInfo implements PlayerInfo {
 		// Drops the reference so that onStart always builds a new task, because an AsyncTask
 		// instance can be executed only once.
 		highlighter = null;
-		context.getMediaController_2().showThumb();
+		context.getTranscriptMediaController().showThumb();
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class MediaTranscriptPlayerInfo implements PlayerInfo {
 		// A full secondary bar marks playback as active. onStop sets it back to 0.
 		pbController.setSecondaryProgress(pbController.getMax());
 		
-		context.getMediaController_2().hideThumb();
+		context.getTranscriptMediaController().hideThumb();
 		
 		highlighter = new MediaTranscriptHighlighter(context);
 		highlighter.execute((Void) null);

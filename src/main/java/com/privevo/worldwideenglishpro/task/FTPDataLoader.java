@@ -35,24 +35,24 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... param) {
 		boolean bSuccess = false;
-		String state = param[0];
+		String id = param[0];
 		FTPClient ftpClient = new FTPClient();
 		try {
 			publishProgress(0);
 			ftpClient.setConnectTimeout(Constant.FTP_CONNECT_TIMEOUT);
 
 			// Open ftp connection
-			boolean connected = DownloadFTP.connect(ftpClient, state);
+			boolean connected = DownloadFTP.connect(ftpClient, id);
 			System.gc();
 			if (!connected) {
 				return false;
 			}
 
 			// Download module.xml
-			String rootPath = Environment.getExternalStorageDirectory() + Constant.AMES + state;
+			String rootPath = Environment.getExternalStorageDirectory() + Constant.AMES + id;
 			SDCardIO.checkDir(rootPath);
-			File modExml = SDCardIO.createFile(state, Constant.MODULE_XML);
-			boolean moduleDownloaded = DownloadFTP.download(ftpClient, modExml, state, Constant.MODULE_XML);
+			File moduleXml = SDCardIO.createFile(id, Constant.MODULE_XML);
+			boolean moduleDownloaded = DownloadFTP.download(ftpClient, moduleXml, id, Constant.MODULE_XML);
 			System.gc();
 			if (!moduleDownloaded) {
 				return false;
@@ -60,12 +60,12 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 
 			// Parse module.xml, get title file list, reset completion status,
 			// make data dir
-			NavigationMenuData titlesViewInfo = NavigationMenuAPI.getNavigationMenuData(null, state, "", "", "");
+			NavigationMenuData titlesViewInfo = NavigationMenuAPI.getNavigationMenuData(null, id, "", "", "");
 
 			for (ViewInfo raw : titlesViewInfo.getRaws()) {
-				ApplicationData.setAppDataBoolean(state + ((ViewInfoNavigationMenu) raw).getItemName(), false);
+				ApplicationData.setAppDataBoolean(id + ((ViewInfoNavigationMenu) raw).getItemName(), false);
 			}
-			ApplicationData.setAppDataInt(state + Constant.COMPLETION, 0);
+			ApplicationData.setAppDataInt(id + Constant.COMPLETION, 0);
 
 			int nDataAmount = Integer.parseInt(titlesViewInfo.getDataAmountTitle());
 			nDataAmount *= Constant.UNZIP_EXT; // Added extra space for unzipping
@@ -74,8 +74,8 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 			publishProgress(1);
 			
 			// Download data.zip
-			File datazip = SDCardIO.createFile(state, Constant.DATA_ZIP);
-			boolean dataDownloaded = download(ftpClient, datazip, state, Constant.DATA_ZIP, completionCalculator);
+			File dataZip = SDCardIO.createFile(id, Constant.DATA_ZIP);
+			boolean dataDownloaded = download(ftpClient, dataZip, id, Constant.DATA_ZIP, completionCalculator);
 			System.gc();
 			if (!dataDownloaded) {
 				return false;
@@ -83,7 +83,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 
 			// Create folders based on xml
 			for (ViewInfo raw : titlesViewInfo.getRaws()) {
-				String folderPath = Environment.getExternalStorageDirectory() + Constant.AMES + state + "/" + ((ViewInfoNavigationMenu) raw).getItemName();
+				String folderPath = Environment.getExternalStorageDirectory() + Constant.AMES + id + "/" + ((ViewInfoNavigationMenu) raw).getItemName();
 				if (!isInsideDir(new File(rootPath), new File(folderPath))) {
 					return false;
 				}
@@ -91,7 +91,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 			}
 
 			// Unzip data.zip and delete after extraction process
-			boolean unzipped = DownloadFTP.unzipDelete(datazip, state);
+			boolean unzipped = DownloadFTP.unzipDelete(dataZip, id);
 			System.gc();
 			if (!unzipped) {
 				return false;
@@ -104,7 +104,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 		} finally {
 			// Close ftp connection, after a failed step too
 			try {
-				DownloadFTP.disconnect(ftpClient, state);
+				DownloadFTP.disconnect(ftpClient, id);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,30 +133,30 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 		return path.startsWith(prefix);
 	}
 
-	private boolean download(FTPClient ftpClient, File destFile, String state, String remoteFile, CompletionCalculator completionCalculator) {
-		FileOutputStream localeFileStream = null;
+	private boolean download(FTPClient ftpClient, File destFile, String id, String remoteFile, CompletionCalculator completionCalculator) {
+		FileOutputStream localFileStream = null;
 		InputStream inputStream = null;
 		try {
-			String stateFilePath = "www root/WorldWideEnglish/" + state;
+			String remotePath = "www root/WorldWideEnglish/" + id;
 			// For remote file
-			ftpClient.changeWorkingDirectory(stateFilePath);
+			ftpClient.changeWorkingDirectory(remotePath);
 
 			// Binary write mode
 			boolean result = ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 			ftpClient.enterLocalPassiveMode();
 			// For local file
-			localeFileStream = new FileOutputStream(destFile);
+			localFileStream = new FileOutputStream(destFile);
 
 			inputStream = ftpClient.retrieveFileStream(remoteFile);
 			if (inputStream != null) {
-				int totalSize = Constant.KB;
-				byte[] buffer = new byte[totalSize];
+				int bufferSize = Constant.KB;
+				byte[] buffer = new byte[bufferSize];
 
-				if (localeFileStream != null) {
+				if (localFileStream != null) {
 					int nRead = 0;
 					int nIter = 0;
 					while ((nRead = inputStream.read(buffer)) > 0) {
-						localeFileStream.write(buffer, 0, nRead);
+						localFileStream.write(buffer, 0, nRead);
 						nIter++;
 						// Report progress once per megabyte read
 						if (nIter >= Constant.MB) {
@@ -171,7 +171,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 				// Only a transfer that started leaves its reply pending.
 				result &= ftpClient.completePendingCommand();
 			}
-			localeFileStream.close();
+			localFileStream.close();
 			// No stream means the server has no such file to send.
 			return result && inputStream != null;
 		} catch (SocketException e) {
@@ -185,8 +185,8 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 				if (inputStream != null) {
 					inputStream.close();
 				}
-				if (localeFileStream != null) {
-					localeFileStream.close();
+				if (localFileStream != null) {
+					localFileStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -49,7 +49,7 @@ public class MediaTranscriptHighlighter extends AsyncTask<Void, Integer, Integer
 	}
 
 
-    public static int getHighlightPosition(MediaTranscript context, int getCurrPos){
+    public static int getHighlightPosition(MediaTranscript context, int currentPosition){
         ViewAdapter<?> viewAdapter = (ViewAdapter<?>)context.getListAdapter();
         ArrayList<ViewInfo> vis = (ArrayList<ViewInfo>)viewAdapter.getViews();
         int highlightPosition = -1;
@@ -60,7 +60,7 @@ public class MediaTranscriptHighlighter extends AsyncTask<Void, Integer, Integer
             if(vi instanceof ViewInfoMediaTranscript){
             	// clears the highlighting of every transcript item
             	((ViewInfoMediaTranscript)vi).highlight(false);
-            	if(((ViewInfoMediaTranscript)vi).getTimeout() <= getCurrPos){
+            	if(((ViewInfoMediaTranscript)vi).getTimeout() <= currentPosition){
             		highlightPosition++;
             	}
             }

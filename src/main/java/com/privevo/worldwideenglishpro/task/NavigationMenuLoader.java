@@ -19,26 +19,26 @@ public class NavigationMenuLoader extends AsyncTask<Bundle, Void, NavigationMenu
 
 	@Override
 	protected NavigationMenuData doInBackground(Bundle... bundle) {
-		NavigationMenuData NavigationMenuData = null;
+		NavigationMenuData navigationMenuData = null;
 		
 		try{
 			String[] params = this.context.getLoadData(bundle[0]);
 			
-			NavigationMenuData = NavigationMenuAPI.getNavigationMenuData(this.context, params);
-			NavigationMenuData.setTitleData(this.context.getTitleData(bundle[0]));	// get title data tag from a specific activity
+			navigationMenuData = NavigationMenuAPI.getNavigationMenuData(this.context, params);
+			navigationMenuData.setTitleData(this.context.getTitleData(bundle[0]));	// get title data tag from a specific activity
 		}catch(Exception ex){
 			this.context.loadFailed(bundle[0]);
-			NavigationMenuData = null;
+			navigationMenuData = null;
 		}
 		
-		return NavigationMenuData;
+		return navigationMenuData;
 	}
 
 	@Override
-	protected void onPostExecute(NavigationMenuData NavigationMenuData) {
+	protected void onPostExecute(NavigationMenuData navigationMenuData) {
 		try {
-			this.context.setTitleData(NavigationMenuData.getTitleData());
-			ViewAdapter<ViewInfo> viewAdapter = new ViewAdapter<ViewInfo>(this.context, NavigationMenuData.getRaws());
+			this.context.setTitleData(navigationMenuData.getTitleData());
+			ViewAdapter<ViewInfo> viewAdapter = new ViewAdapter<ViewInfo>(this.context, navigationMenuData.getRaws());
 			this.context.setListAdapter(viewAdapter);
 			viewAdapter.notifyDataSetChanged();
 			this.context.setSelection(0);

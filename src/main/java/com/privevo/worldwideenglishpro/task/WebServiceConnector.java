@@ -55,9 +55,9 @@ public class WebServiceConnector extends AsyncTask<String, Void, LoginData>
 	}
 
 	@Override
-	protected void onPostExecute(LoginData param) {
+	protected void onPostExecute(LoginData loginData) {
 				
-		context.onLoginResponse(param);
+		context.onLoginResponse(loginData);
 	}
 
 }

@@ -93,12 +93,12 @@ public class MediaController implements OnTouchListener{
 	
 	public void showThumb() {
 		
-		int playerPositon = ((ProgressBar)context.findViewById(R.id.pbController)).getProgress();
-		int thumbPositon = getThumbPosition(playerPositon);
+		int playerPosition = ((ProgressBar)context.findViewById(R.id.pbController)).getProgress();
+		int thumbPosition = getThumbPosition(playerPosition);
 		
 		ImageView ivThumb = (ImageView)context.findViewById(R.id.ivThumb);
         LayoutParams lp = (LayoutParams) ivThumb.getLayoutParams();
-        lp.setMargins(thumbPositon, lp.topMargin, lp.rightMargin, lp.bottomMargin);
+        lp.setMargins(thumbPosition, lp.topMargin, lp.rightMargin, lp.bottomMargin);
         ivThumb.setLayoutParams(lp);
         ivThumb.setVisibility(View.VISIBLE);
         
@@ -122,11 +122,11 @@ public class MediaController implements OnTouchListener{
 		}
 	}		
 	
-	private int getThumbPosition(int playerPositon) 
+	private int getThumbPosition(int playerPosition) 
 	{
 		// Example: range 600 px, duration 120000 ms, position 30000 ms gives 600*30000/120000 =
 		// 150 px. Multiplying first keeps integer division from truncating to 0.
-		return (int) ((long) maxThumbLeftPosition * playerPositon / duration);
+		return (int) ((long) maxThumbLeftPosition * playerPosition / duration);
 	}
 	
 	private int getPlayerPosition(int thumbPosition) 

@@ -92,10 +92,10 @@ public class ShapeUtils extends ShapeDrawable {
 
 		Path p;
 		if (isYou) {
-			p = getYouBubbleBottomSrokePath(height, width, strokeWidth);
+			p = getYouBubbleBottomStrokePath(height, width, strokeWidth);
 		}
 		else {
-			p = getBubbleBottomSrokePath(height, width, strokeWidth);			 
+			p = getBubbleBottomStrokePath(height, width, strokeWidth);			 
 		}
         // Second layer carries only the stroke. Its path encloses no area, so the fill paint has
         // no visible effect and only the outline lands over the first layer.
@@ -115,19 +115,19 @@ public class ShapeUtils extends ShapeDrawable {
 	/**
 	 * Single filled layer with no outline. strokeWidth only widens the path.
 	 */
-	public static Drawable getBubbleBottomShadow(boolean isYou, int height, int width,int fillColor, int strokeWidth, boolean isHigthligth) {
+	public static Drawable getBubbleBottomShadow(boolean isYou, int height, int width,int fillColor, int strokeWidth, boolean isHighlight) {
 		Path t_path;
 		if (isYou) {
-			if (isHigthligth) {
-				t_path = getYouBubbleBottomHigthligthShadowPath(height, width, strokeWidth);				
+			if (isHighlight) {
+				t_path = getYouBubbleBottomHighlightShadowPath(height, width, strokeWidth);				
 			}
 			else {
 				t_path = getYouBubbleBottomShadowPath(height, width, strokeWidth);
 			}
 		}
 		else {
-			if (isHigthligth) {
-				t_path = getBubbleBottomShadowHigthligthPath(height, width, strokeWidth);			 				
+			if (isHighlight) {
+				t_path = getBubbleBottomShadowHighlightPath(height, width, strokeWidth);			 				
 			}
 			else {
 				t_path = getBubbleBottomShadowPath(height, width, strokeWidth);
@@ -173,7 +173,7 @@ public class ShapeUtils extends ShapeDrawable {
         return t_path;
 	}
 
-	public static Path getYouBubbleBottomHigthligthShadowPath(int height, int width,	int offset) {
+	public static Path getYouBubbleBottomHighlightShadowPath(int height, int width,	int offset) {
 		Path t_path = new Path();
 		  
         t_path.moveTo (width, height);
@@ -189,7 +189,7 @@ public class ShapeUtils extends ShapeDrawable {
 	 * returns to the tip, so the top edge is never stroked. The ends sit offset+1 below the top,
 	 * so no outline shows where the tail meets the bubble.
 	 */
-	public static Path getYouBubbleBottomSrokePath(int height, int width, int offset) {
+	public static Path getYouBubbleBottomStrokePath(int height, int width, int offset) {
         Path p = new Path();
         p.moveTo (width, height);
         p.lineTo (width*4/5 + offset, offset+1);
@@ -226,7 +226,7 @@ public class ShapeUtils extends ShapeDrawable {
         return t_path;
 	}
 
-	public static Path getBubbleBottomShadowHigthligthPath(int height, int width,	int offset) {
+	public static Path getBubbleBottomShadowHighlightPath(int height, int width,	int offset) {
 		Path t_path = new Path();
 		  
         t_path.moveTo (0, height);
@@ -241,7 +241,7 @@ public class ShapeUtils extends ShapeDrawable {
 	 * The same open two-sided outline, mirrored. With width 100 and offset 4 the ends are (16,5)
 	 * and (75,5).
 	 */
-	public static Path getBubbleBottomSrokePath(int height, int width, int offset) {
+	public static Path getBubbleBottomStrokePath(int height, int width, int offset) {
         Path p = new Path();
         p.moveTo (0, height);
         p.lineTo (width/5 - offset, offset+1);

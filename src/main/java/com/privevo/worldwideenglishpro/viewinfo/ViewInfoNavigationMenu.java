@@ -70,11 +70,11 @@ public class ViewInfoNavigationMenu extends ViewInfo {
 		// otherwise the NumberFormatException is caught in getView.
 		if(isMenu3())
 		{
-			bg = NavigationMenuUtils.getMenu3Backgrownd(convertView, Integer.parseInt(level), target, item);
+			bg = NavigationMenuUtils.getMenu3Background(convertView, Integer.parseInt(level), target, item);
 		}
 		else if(isMenu2())
 		{
-			bg = NavigationMenuUtils.getMenu2Backgrownd(convertView, Integer.parseInt(level), id);
+			bg = NavigationMenuUtils.getMenu2Background(convertView, Integer.parseInt(level), id);
 			
 			int state = ApplicationData.getAppDataInt(id);
 			
@@ -91,7 +91,7 @@ public class ViewInfoNavigationMenu extends ViewInfo {
 		}
 		else if(isMenu1())
 		{
-			bg = NavigationMenuUtils.getMenu1Backgrownd(convertView, Integer.parseInt(level));
+			bg = NavigationMenuUtils.getMenu1Background(convertView, Integer.parseInt(level));
 		}
 		
 		tvItem.setBackgroundDrawable(bg);

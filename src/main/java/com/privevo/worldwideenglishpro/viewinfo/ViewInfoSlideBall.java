@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class ViewInfoSlideBall extends ViewInfo {
 
 	private static class ViewHolder {
-		TextView t;
-		SlideBallView v;
+		TextView textView;
+		SlideBallView slideBallView;
 	}
 	
 	private ViewHolder holder = new ViewHolder();
@@ -58,27 +58,27 @@ public class ViewInfoSlideBall extends ViewInfo {
 		// earlier views (null at first). setPosition then fails.
 		try {
 			SlideBallView vSlideBallView = new SlideBallView(context, rawData);
-			holder.v = vSlideBallView;
-			holder.v.setLayoutParams(vgparams);
+			holder.slideBallView = vSlideBallView;
+			holder.slideBallView.setLayoutParams(vgparams);
 			lViewInfo.addView(vSlideBallView);
 
 			// テキストを表示
 			ViewGroup.LayoutParams lparams = 
 					new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-			TextView t = new TextView(context);
-			t.setLayoutParams(lparams);
-			t.setText(rawData.getText());
+			TextView textView = new TextView(context);
+			textView.setLayoutParams(lparams);
+			textView.setText(rawData.getText());
 
 			// A padding of 15 is scaled per screen, e.g. a factor of 1.7 gives 25 px.
 			float scaleX = ScreenResolution.getByDimension(context, 0.7f, 1.0f, 1.7f, 2.0f, 3.9f);
-			t.setPadding((int)(Constant.SLIDE_BALL_PADDING_LEFT*scaleX), 0, 0, 0);
+			textView.setPadding((int)(Constant.SLIDE_BALL_PADDING_LEFT*scaleX), 0, 0, 0);
 			
 			float textSize = ScreenResolution.getByDimension(context, 14, 14, 15, 17, 17);
-			t.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-			t.setTextColor(Color.BLACK);
-			holder.t = t;
-			lViewInfo.addView(t);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+			textView.setTextColor(Color.BLACK);
+			holder.textView = textView;
+			lViewInfo.addView(textView);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -114,6 +114,6 @@ public class ViewInfoSlideBall extends ViewInfo {
 	 * Only valid after a getView that created the ball view.
 	 */
 	public void setPosition(int index) {
-		holder.v.setPosition(index);
+		holder.slideBallView.setPosition(index);
 	}
 }
