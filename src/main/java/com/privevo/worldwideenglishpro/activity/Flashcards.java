@@ -214,16 +214,13 @@ public class Flashcards extends Activity {
 
     @Override
 	public boolean dispatchTouchEvent(MotionEvent e) {
-		boolean b1 = flashcardFlipper.onTouch(e);
-		boolean b2;
-		if (b1) {
+		boolean flipped = flashcardFlipper.onTouch(e);
+		if (flipped) {
 			checkRadioButton(flashcardFlipper.getDisplayedChild());
-			b2 = true;
 		} else {
 			super.dispatchTouchEvent(e);
-			b2 = false;
 		}
-		return b2;
+		return flipped;
 	}
 
 	public void onPlay(View v) {

@@ -1,7 +1,6 @@
 package com.privevo.worldwideenglishpro.application;
 
 import android.app.Application;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -40,9 +39,7 @@ public class AmesVVApplication extends Application {
 
 		super.onCreate();
 
-		SharedPreferences sp;
-		sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		ApplicationData.setSharedPreferences(sp);
+		ApplicationData.setSharedPreferences(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
 
 		// Display density; getScale returns 0 until onCreate has run.
 		scale = getResources().getDisplayMetrics().density;

@@ -16,8 +16,6 @@ import com.privevo.worldwideenglishpro.viewinfo.ViewAdapter;
  * so it must be built with that application.
  */
 public class AmesVVApplicationPurchaseObserver extends ApplicationPurchaseObserver{
-    private static final String TAG = null;
-    
     public AmesVVApplicationPurchaseObserver(AmesVVApplication application, Handler handler) {
         super(application, handler);
     }

@@ -14,15 +14,15 @@ public class CompletionCalculator {
     public int incrementTasksCompletedGetCompletionPercent() {
         tasksCompleted++;
         // A total of 0 throws ArithmeticException; the count isn't capped, so it can exceed 100.
-        return (int)(tasksCompleted * 100 / taskAmount);
+        return tasksCompleted * 100 / taskAmount;
     }
     
     public int incrementTasksCompletedGetCompletionPercent(int num) {
         tasksCompleted += num;
-        return (int)(tasksCompleted * 100 / taskAmount);
+        return tasksCompleted * 100 / taskAmount;
     }
     
     public static int getCompletionPercent(int completed, int amount) {
-        return (int)(completed * 100 / amount);
+        return completed * 100 / amount;
     }
 }

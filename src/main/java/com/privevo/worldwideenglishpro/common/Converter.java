@@ -6,7 +6,7 @@ public class Converter {
      */
     public static String msec2mmss(long msec) {
         long sec        = msec / 1000;
-        long dispMin    = (long)(sec / 60) % 60;
+        long dispMin    = sec / 60 % 60;
         long dispSec    = sec % 60;
 
         return String.format("%01d:%02d", dispMin, dispSec);

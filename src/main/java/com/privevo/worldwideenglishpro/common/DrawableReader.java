@@ -32,10 +32,7 @@ public class DrawableReader {
         // Returns null when the file can't be decoded, and that null is wrapped unchecked.
         Bitmap bitmapImage = BitmapFactory.decodeFile(imageUri.getPath(), options);
 
-        Drawable bgrImage = new BitmapDrawable(bitmapImage);
-
-        
-        return bgrImage;
+        return new BitmapDrawable(bitmapImage);
     }
     
     public static Bitmap getSampledBitmap(String dir, String path, int sampleSize, ArrayList<Bitmap> sampleBgrList) {
@@ -102,10 +99,7 @@ public class DrawableReader {
         options.inPurgeable = true;
         Bitmap bitmapImage = BitmapFactory.decodeResource(res, id, options);
 
-        Drawable bgrImage = new BitmapDrawable(bitmapImage);
-
-        
-        return bgrImage;
+        return new BitmapDrawable(bitmapImage);
     }
     
     /**

@@ -75,12 +75,12 @@ public class NavigationMenuUtils {
 			// cache that outlives the view.
 			Resources resources = convertView.getContext().getApplicationContext().getResources();
    		    Drawable[] layers = new Drawable[4];
-   		    layers[0] = (Drawable)resources.getDrawable(R.drawable.menu_item_backgrownd);
-   		    layers[1] = (Drawable)resources.getDrawable(R.drawable.menu1_item_colour_levels);
+   		    layers[0] = resources.getDrawable(R.drawable.menu_item_backgrownd);
+   		    layers[1] = resources.getDrawable(R.drawable.menu1_item_colour_levels);
    		    layers[1].setLevel(level);
    		    layers[1].invalidateSelf();
-   		    layers[2] = (Drawable)resources.getDrawable(R.drawable.menu1_item_ellipse);
-   		    layers[3] = (Drawable)resources.getDrawable(R.drawable.menu1_icons);
+   		    layers[2] = resources.getDrawable(R.drawable.menu1_item_ellipse);
+   		    layers[3] = resources.getDrawable(R.drawable.menu1_icons);
    		    layers[3].setLevel(level);
    		    layers[3].invalidateSelf();
    		    LayerDrawable layerDrawable =  new LayerDrawable(layers);
@@ -99,12 +99,12 @@ public class NavigationMenuUtils {
 		if (!sNavigationDrawableMap.containsKey(key)){
 			Drawable[] layers = new Drawable[4];				    		  	   
 			Resources resources = convertView.getContext().getApplicationContext().getResources();   			
-			layers[0] = (Drawable)resources.getDrawable(R.drawable.menu_item_backgrownd);
-			layers[1] = (Drawable)resources.getDrawable(R.drawable.menu1_item_colour_levels);
+			layers[0] = resources.getDrawable(R.drawable.menu_item_backgrownd);
+			layers[1] = resources.getDrawable(R.drawable.menu1_item_colour_levels);
 			layers[1].setLevel(level);
 			layers[1].invalidateSelf();
-			layers[2] = (Drawable)resources.getDrawable(R.drawable.menu1_item_ellipse);
-			layers[3] = (Drawable)resources.getDrawable(R.drawable.menu2_icons);
+			layers[2] = resources.getDrawable(R.drawable.menu1_item_ellipse);
+			layers[3] = resources.getDrawable(R.drawable.menu2_icons);
 			// menu2_icons is indexed by the state code from getMenu2State, not by the menu level.
 			layers[3].setLevel(state);
 			layers[3].invalidateSelf();
@@ -238,8 +238,7 @@ public class NavigationMenuUtils {
 	}
 	
 	public synchronized static boolean isOnlineSubscribed() {
-		boolean ret = (sOnlineAvailableItems != null && sOnlineAvailableItems.size() > 0);
-		return ret;
+		return sOnlineAvailableItems != null && sOnlineAvailableItems.size() > 0;
 	}
 	
 	/**

@@ -15,13 +15,11 @@ public class ScreenResolution {
 		if(metrics.density == 2F){			
 			height = resource_pixel;
 		}	
-		int height_resolution = (int) TypedValue.applyDimension(1, height, context.getResources().getDisplayMetrics());
-		return height_resolution;	
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, context.getResources().getDisplayMetrics());
 	}
 	
 	public static int getByDimension(Context context, int ldpi, int mdpi, int hdpi, int xhdpi){			
-		float height = getByDimension(context, (float)ldpi, (float)mdpi, (float)hdpi, (float)xhdpi);
-		return (int) height;	
+		return (int) getByDimension(context, (float)ldpi, (float)mdpi, (float)hdpi, (float)xhdpi);
 	}
 	
 	/**

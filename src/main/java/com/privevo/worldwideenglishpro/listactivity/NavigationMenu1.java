@@ -20,8 +20,7 @@ public class NavigationMenu1 extends NavigationMenuBase
 	    public void onCreate(Bundle savedInstanceState)
 	    {
 	    	super.onCreate(savedInstanceState);
-			int res = R.drawable.menu1_banner;
-			setTitleBackground(res);
+			setTitleBackground(R.drawable.menu1_banner);
 	    }
 
     @Override

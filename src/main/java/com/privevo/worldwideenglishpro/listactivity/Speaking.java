@@ -122,7 +122,7 @@ public class Speaking extends ListBase implements RadioGroup.OnCheckedChangeList
 
 		if (isModeYours) {
 			// An expired yours session is stopped rather than started.
-			if(SpeakingData.getSpeakingYoursExpired(getModulePath()) == true) {
+			if(SpeakingData.getSpeakingYoursExpired(getModulePath())) {
 				speakingYoursPlayerInfo.onStop();
 			} else {
 				speakingYoursPlayerInfo.onStart();

@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -109,8 +108,8 @@ public class OrientationController {
      * GONE, unlike INVISIBLE, frees the list's space so the video can take the screen.
      */
     private void setTitleAndTranscriptVisibility(int visibility) {
-        ((ListView) context.findViewById(android.R.id.list)).setVisibility(visibility);
-        ((ListView) context.findViewById(android.R.id.list)).postInvalidate();
+        context.findViewById(android.R.id.list).setVisibility(visibility);
+        context.findViewById(android.R.id.list).postInvalidate();
     }
 
     /**

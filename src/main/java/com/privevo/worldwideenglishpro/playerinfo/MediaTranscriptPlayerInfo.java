@@ -93,8 +93,7 @@ public class MediaTranscriptPlayerInfo implements PlayerInfo {
 		
 		ViewAdapter<?> viewAdapter = (ViewAdapter<?>) context.getListAdapter();
 		
-		@SuppressWarnings("unchecked")
-		ArrayList<ViewInfo> vis = (ArrayList<ViewInfo>) viewAdapter.getViews();
+		ArrayList<ViewInfo> vis = viewAdapter.getViews();
 		
 		for (ViewInfo vi : vis) {
 			if (vi instanceof ViewInfoMediaTranscript) {

@@ -85,7 +85,7 @@ public class SpeakingExamplePlayerInfo implements PlayerInfo, MediaPlayer.OnComp
 	private synchronized boolean isOnLastIndex() {
 		@SuppressWarnings("unchecked")
 		ViewAdapter<ViewInfo> viewAdapter = (ViewAdapter<ViewInfo>) context.getListAdapter();
-		return (viewAdapter.getCount() <= currentIndex) ? true : false;
+		return viewAdapter.getCount() <= currentIndex;
 	}
 	
 	@Override

@@ -170,7 +170,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 	}
 
 	public synchronized void onRecord() {
-		((Button) context.findViewById(R.id.btnRecord)).setVisibility(View.INVISIBLE);
+		context.findViewById(R.id.btnRecord).setVisibility(View.INVISIBLE);
 
 		@SuppressWarnings("unchecked")
 		ViewAdapter<ViewInfo> viewAdapter = (ViewAdapter<ViewInfo>) context.getListAdapter();
@@ -298,7 +298,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 			((ToggleButton) context.findViewById(R.id.btnPlayer)).setChecked(true);
 		} else {
 			context.showRecordBar(); // Show record bar;
-			((Button) context.findViewById(R.id.btnRecord)).setEnabled(false);
+			context.findViewById(R.id.btnRecord).setEnabled(false);
 		}
 		
 		@SuppressWarnings("unchecked")
@@ -324,7 +324,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 			
 			SpeakingData.setYours(true);
 			// Rows animate only in a first pass, never during replay.
-			SpeakingData.setAnimate(!isReplay ? true : false);
+			SpeakingData.setAnimate(!isReplay);
 			viewAdapter.notifyDataSetChanged();			
 		}
 
@@ -334,7 +334,7 @@ public class SpeakingPlayerInfo implements PlayerInfo, MediaPlayer.OnCompletionL
 	private synchronized boolean isOnLastIndex() {
 		@SuppressWarnings("unchecked")
 		ViewAdapter<ViewInfo> viewAdapter = (ViewAdapter<ViewInfo>) context.getListAdapter();
-		return (viewAdapter.getCount() <= currentIndex) ? true : false;
+		return viewAdapter.getCount() <= currentIndex;
 	}
 
 	public synchronized void setLastIndex() {

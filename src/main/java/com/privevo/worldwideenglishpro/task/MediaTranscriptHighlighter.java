@@ -51,7 +51,7 @@ public class MediaTranscriptHighlighter extends AsyncTask<Void, Integer, Integer
 
     public static int getHighlightPosition(MediaTranscript context, int currentPosition){
         ViewAdapter<?> viewAdapter = (ViewAdapter<?>)context.getListAdapter();
-        ArrayList<ViewInfo> vis = (ArrayList<ViewInfo>)viewAdapter.getViews();
+        ArrayList<ViewInfo> vis = viewAdapter.getViews();
         int highlightPosition = -1;
 
         for (int i = 0; i < vis.size(); i++) {

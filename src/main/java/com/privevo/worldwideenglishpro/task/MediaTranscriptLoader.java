@@ -21,8 +21,7 @@ public class MediaTranscriptLoader extends AsyncTask<String, Void, MediaTranscri
 	}
 	@Override
 	protected MediaTranscriptData doInBackground(String... content) {
-		MediaTranscriptData mediaTranscriptData = MediaTranscriptAPI.getTranscriptData(content[0]);
-		return mediaTranscriptData;
+		return MediaTranscriptAPI.getTranscriptData(content[0]);
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class SlideBallLoader extends AsyncTask<String, String, SlideBallData> {
 	
 	@Override
 	protected SlideBallData doInBackground(String... content) {
-		SlideBallData slideBallData = SlideBallAPI.getSlideBallData(content[0]);
-		return slideBallData;
+		return SlideBallAPI.getSlideBallData(content[0]);
 	}
 	
 	@Override

@@ -27,8 +27,7 @@ public class SpeakingLoader extends AsyncTask<String, Void, SpeakingData> {
 
 	@Override
 	protected SpeakingData doInBackground(String... content) {
-		SpeakingData speakingData = SpeakingAPI.getSpeakingData(content[0]);
-		return speakingData;
+		return SpeakingAPI.getSpeakingData(content[0]);
 	}
 
 	@Override

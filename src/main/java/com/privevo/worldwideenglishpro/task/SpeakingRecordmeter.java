@@ -28,7 +28,7 @@ public class SpeakingRecordmeter extends AsyncTask<Void, Integer, Integer>{
 			catch (InterruptedException ie) {}
 			// An interrupted sleep falls through to this check, so cancel(true) ends the loop
 			// without waiting out the sleep.
-			if(isCancelled() == true) return null;
+			if(isCancelled()) return null;
 			
 			int amp = speakingRecorder.getAmplitude();
 			publishProgress(amp);

@@ -23,8 +23,7 @@ public class SpeakingStartLoader extends AsyncTask<String, Void, SpeakingStartDa
 
 	@Override
 	protected SpeakingStartData doInBackground(String... params) {
-		SpeakingStartData startData = SpeakingAPI.getSpeakingStartData(params[0]);
-		return startData;
+		return SpeakingAPI.getSpeakingStartData(params[0]);
 	}
 
 	@Override

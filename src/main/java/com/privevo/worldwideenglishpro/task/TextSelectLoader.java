@@ -37,8 +37,7 @@ public class TextSelectLoader extends AsyncTask<String, String, TextSelectData>{
 
 	@Override
 	protected TextSelectData doInBackground(String... params) {
-		TextSelectData textSelect = TextSelectAPI.getTextSelectData(params[0]);
-		return textSelect;
+		return TextSelectAPI.getTextSelectData(params[0]);
 	}
 
 	@Override

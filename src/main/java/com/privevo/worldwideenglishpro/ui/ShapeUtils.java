@@ -105,8 +105,8 @@ public class ShapeUtils extends ShapeDrawable {
         shapeCoverDrawable.setIntrinsicWidth(width);
         
  	    Drawable[] layers = new Drawable[2];
- 	    layers[0] = (Drawable) shapeDrawable;
- 	    layers[1] = (Drawable) shapeCoverDrawable;
+ 	    layers[0] = shapeDrawable;
+ 	    layers[1] = shapeCoverDrawable;
  	    LayerDrawable layerDrawable = new LayerDrawable(layers);
 
  	    return layerDrawable;
@@ -255,8 +255,8 @@ public class ShapeUtils extends ShapeDrawable {
     public static Drawable getSoundYoursButton(View view) {
 		StateListDrawable statesImage = getPlayStopStateIcon(view);
  	    Drawable[] layers = new Drawable[2];
- 	    layers[0] = (Drawable) view.getResources().getDrawable(R.drawable.speaking_sound_yours_round_background);
- 	    layers[1] = (Drawable) statesImage;
+ 	    layers[0] = view.getResources().getDrawable(R.drawable.speaking_sound_yours_round_background);
+ 	    layers[1] = statesImage;
  	    LayerDrawable layerDrawable = new LayerDrawable(layers);
  	    return layerDrawable;
 	}

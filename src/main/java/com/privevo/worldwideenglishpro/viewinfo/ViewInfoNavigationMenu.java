@@ -57,7 +57,7 @@ public class ViewInfoNavigationMenu extends ViewInfo {
 		Typeface typeFace = Typeface.createFromAsset(
 				convertView.getContext().getAssets(), "fonts/PT_Sans-Narrow-Web-Regular.ttf");
 		
-		TextView tvCompletion = (android.widget.TextView) convertView.findViewById(R.id.tvCompletion);
+		TextView tvCompletion = (TextView) convertView.findViewById(R.id.tvCompletion);
 		tvCompletion.setTypeface(typeFace);
 		// Cleared first so a reused row never keeps an old percentage.
 		tvCompletion.setText("");
@@ -104,7 +104,7 @@ public class ViewInfoNavigationMenu extends ViewInfo {
 	}
 	
 	private void showProgress(View convertView, int startState, int state) {
-		TextView tvCompletion = (android.widget.TextView) convertView.findViewById(R.id.tvCompletion);
+		TextView tvCompletion = (TextView) convertView.findViewById(R.id.tvCompletion);
 		int progress = (state - startState);
 		// Single digits get a small leading space so they line up with two-digit values, e.g. 5
 		// shows " 5%".

@@ -47,7 +47,7 @@ public class ViewInfoTextSelect extends ViewInfo {
 		int lrMargin = (int) (15*scale);
 		// The values are raw px: at density 2 or more the button shifts 20 down; below that, it
 		// shifts 7 up.
-		int tbMargin = (scale >= 2) ? ((int) 20) : -7;
+		int tbMargin = (scale >= 2) ? 20 : -7;
 		int lPadding = (int) (17*scale);
 
 		// The sound path must not be null. Without sound, extra left padding replaces the button

@@ -15,7 +15,7 @@ public class LoginOrPurchaseDialog {
 
 	private NavigationMenu2 context = null;
 
-	private android.app.AlertDialog dialog;
+	private AlertDialog dialog;
 
 	private String itemId = null;
 
