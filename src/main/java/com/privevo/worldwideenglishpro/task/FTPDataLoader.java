@@ -158,7 +158,7 @@ public class FTPDataLoader extends AsyncTask<String, Integer, Boolean> {
 					while ((nRead = inputStream.read(buffer)) > 0) {
 						localFileStream.write(buffer, 0, nRead);
 						nIter++;
-						// Report progress once per megabyte read
+						// Report progress once per MB buffers of KB bytes read
 						if (nIter >= Constant.MB) {
 							nIter = 0;
 							int nCompletionPercent = completionCalculator.incrementTasksCompletedGetCompletionPercent();
